@@ -1,0 +1,14 @@
+package com.belvarel.medical.models;
+
+public class ActivityBikeGoal extends ActivityGoal
+{
+    /**
+     * The goal's creation time is stamped at construction, in the device's default time zone.
+     */
+    public ActivityBikeGoal(int value, String unit)
+    {
+        this.value = value;
+        this.unit = unit;
+        this.setCreatedAt();
+    }
+}

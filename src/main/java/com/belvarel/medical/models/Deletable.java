@@ -1,0 +1,6 @@
+package com.belvarel.medical.models;
+
+public interface Deletable
+{
+    public String getId();
+}

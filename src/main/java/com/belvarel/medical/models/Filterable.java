@@ -1,0 +1,10 @@
+package com.belvarel.medical.models;
+
+import java.util.ArrayList;
+
+public interface Filterable
+{
+    String getId();
+
+    boolean isMemberOf(ArrayList<String> ids);
+}
