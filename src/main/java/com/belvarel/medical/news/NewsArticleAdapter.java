@@ -200,7 +200,7 @@ public class NewsArticleAdapter extends BaseAdapter implements SectionedListAdap
         if (newsArticle.getImage() != null && newsArticle.getImage().length() > 0){
             if (viewHeight<=0) viewHeight = 200;
 
-            ((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) Ion.with(imageView)
+            ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) Ion.with(imageView)
                     .resize(220, viewHeight))
                     .centerCrop())
                     .placeholder(R.drawable.transparent_48))

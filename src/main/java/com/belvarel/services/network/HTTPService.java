@@ -727,7 +727,7 @@ public class HTTPService {
 				.uploadProgressDialog(pd)
 				.progress(new ProgressCallback(){
 					@Override
-					public void onProgress(long downloaded, long total) {
+					public void onProgress(int downloaded, int total) {
 						// The dialog is dismissed once the uploaded byte count reaches the total.
 						// isFinishing is checked so the dialog is not touched after the activity
 						// starts closing.
