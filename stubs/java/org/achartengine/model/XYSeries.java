@@ -1,7 +1,8 @@
 /*
  * Stand-in for AChartEngine's XYSeries (library not served here), written from the app's caller
- * GraphUtils: a titled list of (x, y) points, kept in the order they are added, plus text
- * annotations placed at chart coordinates.
+ * GraphUtils: a list of (x, y) points, kept in the order they are added, plus text annotations
+ * placed at chart coordinates. The title would name the series in a legend; this plain chart
+ * draws none.
  */
 package org.achartengine.model;
 
@@ -10,17 +11,11 @@ import java.util.List;
 
 public class XYSeries {
 
-    private final String mTitle;
     private final List<double[]> mPoints = new ArrayList<double[]>();
     private final List<String> mAnnotations = new ArrayList<String>();
     private final List<double[]> mAnnotationPoints = new ArrayList<double[]>();
 
     public XYSeries(String title) {
-        mTitle = title;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public synchronized void add(double x, double y) {

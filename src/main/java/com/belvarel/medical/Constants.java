@@ -25,7 +25,7 @@ public class Constants {
     public static final String BUNDLE_SELECTION_TITLE = "BUNDLE_SELECTION_TITLE";
     public static final String BUNDLE_CONTENT = "BUNDLE_CONTENT";
     public static final String BUNDLE_CONTENT_TITLE = "BUNDLE_CONTENT_TITLE";
-    public static final String BUNDLE_IMG_URI = "BUNDLE_IMG_URI";
+    public static final String BUNDLE_IMG_URI = "img_URI";
     public static final String BUNDLE_MENU_ID = "BUNDLE_MENU_ID";
     public static final String BUNDLE_MENU_TITLE = "BUNDLE_MENU_TITLE";
     public static final String BUNDLE_MEDICATION = "MEDICATION";

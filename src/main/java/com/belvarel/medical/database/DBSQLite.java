@@ -45,8 +45,9 @@ public class DBSQLite extends SQLiteOpenHelper {
 	
 	private DBSQLite(Context context, String database_name, int versionNumber) {		
 		super(context, database_name, null, versionNumber);
-		// Path is built by hand to match where the copy and checks open the file.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		// The helper's own databases folder (/data/data/<pkg>/databases/ on a device), where the copy
+		// and checks open the file.
+		DB_PATH = context.getDatabasePath(database_name).getParent() + "/";
 		DB_FILE_NAME = database_name;
 		this.myContext = context;
 		mPreferences = new SharedPersistence(context);

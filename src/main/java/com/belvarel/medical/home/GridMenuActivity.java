@@ -74,7 +74,7 @@ public class GridMenuActivity extends DeprecatedAxialBaseActivity {
     }
 
     @Override public void onPause() {
-        mPersistence.setOnboardFirstName(mType);
+        mPersistence.setGridMenuType(mType);
         super.onPause();
     }
 

@@ -27,6 +27,8 @@ public class MessageStore extends UserDataStore {
       }
       // Without a signed-in user, hand back an already completed empty result
       Log.e("MessageStore", "User is null");
-      return new SimpleFuture<ArrayList<Message>>(new ArrayList<Message>());
+      SimpleFuture<ArrayList<Message>> empty = new SimpleFuture<ArrayList<Message>>();
+      empty.setComplete(new ArrayList<Message>());
+      return empty;
     }
 }

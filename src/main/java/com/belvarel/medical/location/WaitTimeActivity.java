@@ -57,7 +57,7 @@ public class WaitTimeActivity extends AxialListActivity {
 		};
 		// The adapter must exist before this request starts, because the callback can add rows and
 		// attach the adapter.
-		Ion.with(this, "https://www.riverbend-care.example/feeds/pulsecheck/emergency.json")
+		Ion.with(this, getString(R.string.wait_time_feed_url))
 				.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/31.0.1650.57 Safari/537.36")
 				.asJsonArray().setCallback(future);
 		super.onCreate(savedInstanceState);
@@ -174,7 +174,7 @@ public class WaitTimeActivity extends AxialListActivity {
 			WaitTime item = (WaitTime) l.getItemAtPosition(position);
 			if (item != null) {
 				// The site id is URL-encoded before it is placed into the path.
-				String url = String.format("https://www.riverbend-care.example/ewt/site/%s", Uri.encode(item.id));
+				String url = String.format(getString(R.string.wait_time_site_url_format), Uri.encode(item.id));
 				startActivity(new Intent(this, WebViewerActivity.class).setData(Uri.parse(url)));
 			}
 		}

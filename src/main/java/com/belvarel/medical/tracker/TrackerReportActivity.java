@@ -73,6 +73,8 @@ public class TrackerReportActivity extends ReportActivity {
 	public static int HEALTH_EVENT = 7;
 	public static int OLD_ACTIVITY = 8;
 	public static int CLEAR = -1;
+	// Server path per type for deletes; null (mixed lists) takes the path from each entry
+	private static final String[] DELETE_TYPES = {"weight", "cardio", "glucose", "activity", "sleep", "mood", "headache", null, null};
 
 	// Activity Tracker summed Lists separated by type of sum desired
 	private ArrayList<FitnessSum.DaySums> mDaySums = new ArrayList<FitnessSum.DaySums>();
@@ -163,7 +165,7 @@ public class TrackerReportActivity extends ReportActivity {
 				});
 			}
 			
-			setUpDelete(mHistoryListView, mTrackerEntries, mAdapter, mUserProfile, "weight");
+			setUpDelete(mHistoryListView, mTrackerEntries, mAdapter, mUserProfile, DELETE_TYPES[mTrackerType]);
 		}
 	}
 	

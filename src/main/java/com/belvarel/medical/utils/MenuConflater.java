@@ -36,12 +36,10 @@ public class MenuConflater {
     }
 
     public static List<CustomAction> inflateFromResourcesWithNoIcon(Context context, int menuIDText, int menuIDSubtext, int menuIDActivity, int menuIDTracker) {
-        // Calls the six-argument overload, whose last parameter is menuIDColor. So menuIDSubtext
-        // is passed as the icon array id, and the "subtext" becomes the color array id.
-        return inflateFromResources(context, menuIDText, menuIDSubtext, menuIDActivity, menuIDTracker, 0);
+        return inflateFromResources(context, menuIDText, menuIDSubtext, menuIDActivity, menuIDTracker, 0, 0);
     }
     public static List<CustomAction> inflateFromResourcesWithNoIconAndNoSubtext(Context context, int menuIDText, int menuIDActivity, int menuIDTracker) {
-        return inflateFromResources(context, menuIDText, 0, menuIDActivity, menuIDTracker, 0);
+        return inflateFromResources(context, menuIDText, 0, menuIDActivity, menuIDTracker, 0, 0);
     }
 
     /**
@@ -63,9 +61,8 @@ public class MenuConflater {
         mHospitalMenuSubtext   = (menuIDSubtext != 0)?res.getStringArray(menuIDSubtext):new String[0];
         mHospitalMenuActivity  = res.getStringArray(menuIDActivity);
         mHospitalMenuTracker   = res.getStringArray(menuIDTracker);
-        // obtainTypedArray runs even when menuIDIcon is 0, before the check below; the TypedArrays
-        // are never recycled.
-        mHospitalMenuIcon      = res.obtainTypedArray(menuIDIcon);
+        // The TypedArrays are never recycled.
+        mHospitalMenuIcon      = null;
 
         if (menuIDColor != 0) {
             mHospitalMenuColor      = res.obtainTypedArray(menuIDColor);
@@ -125,19 +122,18 @@ public class MenuConflater {
                 }
             }
 
-            // No item is added when the icon array is null, so the final else branches only ever
-            // run with a non-null icon array.
-            if (mHospitalMenuIcon != null) {
+            // Without an icon array the items get no drawable and go to the last two branches.
+            {
 
                 CustomAction customAction = new CustomAction(
                         mHospitalMenu[i],
-                        mHospitalMenuIcon.getDrawable(i),
+                        mHospitalMenuIcon != null ? mHospitalMenuIcon.getDrawable(i) : null,
                         menuLauncher,
                         menuFragment,
                         menuStrategy,
                         mHospitalMenuTracker[i]);
 
-                int menuIconID = mHospitalMenuIcon.getResourceId(i, 0);
+                int menuIconID = mHospitalMenuIcon != null ? mHospitalMenuIcon.getResourceId(i, 0) : 0;
                 if (menuIconID != 0) {
                     customAction.setIconName(mHospitalMenuIcon.getString(i));
                     customAction.setIcon(menuIconID);

@@ -33,6 +33,8 @@ public class SaxParser {
 			// construction returns; a SAXException from the handler is not caught here and reaches
 			// the caller unchanged.
 			parserFact = SAXParserFactory.newInstance();
+			// The handlers match element names on localName, which only a namespace-aware parser fills.
+			parserFact.setNamespaceAware(true);
 			// Do not resolve external entities
 			parserFact.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			parserFact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

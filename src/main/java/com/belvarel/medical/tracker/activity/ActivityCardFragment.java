@@ -205,7 +205,7 @@ public class ActivityCardFragment extends CardFragment implements View.OnClickLi
                   // Only the first day is kept, and only for the types shown in the grid, so the
                   // list and the grid line up. A type with no entry that day maps to null.
                   newDaySums.date = sums.date; // We just want the first day
-                  newDaySums.sums = new HashMap<String, FitnessSum>();
+                  newDaySums.sums = new HashMap<String, Double>();
                   ArrayList<String> keys = new ArrayList<String>();
                   for (FitnessSum sum : subFSums) {
                     newDaySums.sums.put(sum.type, sums.sums.get(sum.type));

@@ -296,13 +296,17 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
                 // stops.
                 long updatedOakzId = updatedMed.getOakz_id();
 
-                for (int i = 0; i < medList.size(); i++) {
+                // The edited med is one of the current meds shown by currentMedicationAdapter.
+                ArrayList<Med> currentMeds = new ArrayList<Med>();
+                for (int i = 0; i < currentMedicationAdapter.getCount(); i++) currentMeds.add(currentMedicationAdapter.getItem(i));
 
-                    long mId = medList.get(i).getOakz_id();
+                for (int i = 0; i < currentMeds.size(); i++) {
+
+                    long mId = currentMeds.get(i).getOakz_id();
                     if(mId == updatedOakzId){
-                        medList.set(i, updatedMed);
+                        currentMeds.set(i, updatedMed);
                         currentMedicationAdapter.clear();
-                        currentMedicationAdapter.addAll(medList);
+                        currentMedicationAdapter.addAll(currentMeds);
                         currentMedicationAdapter.notifyDataSetChanged();
                         break;
                     }

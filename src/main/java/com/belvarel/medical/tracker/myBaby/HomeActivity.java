@@ -171,8 +171,9 @@ public class HomeActivity extends BaseActivity {
 
 				}else if(dueDateSelection==2){
 					setItemsOnOffOff(dueDateText, conceptionText,mensurationText);
-					// dueDate
+					// dueDate: the stored date is the period start here too (see calculateDueDate)
 					Calendar cal = DateConversion.convertStringToCalendar(selectedDate, "yyyy-MM-dd");
+					cal.add(Calendar.DAY_OF_MONTH, Mybaby_Constants.menstruationDays);
 					dueDate = DateConversion.convertCalendarToString(cal, null);
 
 				}
@@ -450,10 +451,10 @@ public class HomeActivity extends BaseActivity {
 			try {
 
 
-				// The new course row stores the due date (mDueCalendarDate), whereas the update
-				// path stores the user-selected date from preferences.
+				// The new course row stores the selected (period start) date as yyyy-MM-dd, the
+				// date the reload above adds 280 days to, like the update path.
 				String formattedDate = DateConversion
-						.convertCalendarToString(mDueCalendarDate);
+						.convertCalendarToString(DateConversion.convertStringToCalendar(selectedDate, null));
 
 				sqliteDB.beginTransaction();
 				ContentValues values = new ContentValues();

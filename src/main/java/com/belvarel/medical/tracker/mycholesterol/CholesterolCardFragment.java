@@ -78,6 +78,14 @@ public class CholesterolCardFragment extends CardFragment implements View.OnClic
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The card's own buttons open the main screen without a result, so the list is also
+        // loaded whenever the card comes back into view.
+        loadListViewContent();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Both refresh paths run the same reload; any other pair, such as a CLOSE_ACTIVTY result,

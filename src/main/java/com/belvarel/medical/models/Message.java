@@ -1,0 +1,45 @@
+package com.belvarel.medical.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A personal message from the server (user/{token}/messages); lab results come with a type that
+ * names their sender, Sequenom.
+ */
+public class Message {
+    private String id;
+    private String type;
+    private String header;
+    private String content;
+    @SerializedName("created_at")
+    private String createdAt;
+    private boolean read;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public boolean isFromSequenon() {
+        return type != null && type.toLowerCase().contains("sequenom");
+    }
+}

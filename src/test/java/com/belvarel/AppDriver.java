@@ -1,0 +1,143 @@
+package com.belvarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.belvarel.medical.R;
+import com.belvarel.medical.home.FirstLaunchActivity;
+import com.belvarel.medical.home.HomeActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app from its start the way a user does: launcher, terms, intro, screens. */
+public final class AppDriver {
+    public static final int PORT = 8089;
+
+    private AppDriver() {}
+
+    private static server.StubServer sServer;
+
+    /** Starts a fresh server stand-in (no accounts) on 127.0.0.1:8089, where the URL settings point. */
+    public static server.StubServer startServer() throws Exception {
+        stopServer();
+        return sServer = server.StubServer.start(PORT);
+    }
+
+    public static void stopServer() {
+        if (sServer != null) sServer.stop();
+        sServer = null;
+    }
+
+    /** Starts the manifest's LAUNCHER activity (HomeActivity) through onResume. */
+    public static HomeActivity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL).get(0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return (HomeActivity) start(main);
+    }
+
+    /** Accepts the terms dialog the home screen shows on the first run. */
+    public static void acceptTerms() {
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertNotNull("no terms dialog", terms);
+        terms.findViewById(R.id.acceptButton).performClick();
+        idle();
+    }
+
+    /** From the intro the terms opened, taps skip and returns the home screen a guest gets. */
+    public static HomeActivity skipIntro() {
+        FirstLaunchActivity intro = next(FirstLaunchActivity.class);
+        intro.findViewById(R.id.skip).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /**
+     * Signs in as a user does: the account is made on the server stand-in first (as if signed up
+     * earlier), then launcher, terms, intro's sign in, e-mail, connect; returns the home screen.
+     */
+    public static HomeActivity signIn(String email, String firstName) throws Exception {
+        api("POST", "signup", "email=" + email + "&first_name=" + firstName + "&platform=android");
+        launch();
+        acceptTerms();
+        FirstLaunchActivity intro = next(FirstLaunchActivity.class);
+        intro.findViewById(R.id.signinButton).performClick();
+        Activity login = next(com.belvarel.medical.home.LoginActivity.class);
+        ((android.widget.TextView) login.findViewById(R.id.email)).setText(email);
+        login.findViewById(R.id.connect_button).performClick();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(() -> app.peekNextStartedActivity() != null
+                && "login".equals(app.peekNextStartedActivity().getStringExtra("from")), 10000);
+        return next(HomeActivity.class);
+    }
+
+    /**
+     * Calls the server stand-in at oakz_uri (form body if it holds '=' and no '{', else JSON);
+     * returns the parsed answer.
+     */
+    public static com.google.gson.JsonElement api(String method, String path, String body) throws Exception {
+        String url = String.format(RuntimeEnvironment.getApplication().getString(R.string.oakz_uri), path);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8"));
+    }
+
+    /** launch, accept the terms, skip the intro: the home screen of a guest. */
+    public static HomeActivity startAsGuest() {
+        launch();
+        acceptTerms();
+        return skipIntro();
+    }
+
+    /** Builds the activity the app started last (it must be of the given class) through onResume. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return cls.cast(start(intent));
+    }
+
+    /** Builds any activity from an intent that names it, through onResume. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Idles the main looper until the condition holds (Ion answers on its own threads) or ms pass. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.belvarel.home;
+
+import static com.belvarel.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvarel.medical.Constants;
+import com.belvarel.medical.R;
+import com.belvarel.medical.home.HomeActivity;
+import com.belvarel.medical.home.MessageActivity;
+import com.belvarel.medical.home.WebViewerActivity;
+import com.belvarel.medical.models.NewsArticle;
+import com.belvarel.medical.news.NewsArticleActivity;
+import com.belvarel.medical.sharedpreferences.SharedPersistence;
+import com.google.gson.JsonObject;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeDashboardTest {
+    @Before public void setUp() throws Exception { startServer(); }
+    @After public void tearDown() { stopServer(); System.clearProperty("server.data"); }
+
+    private static ListView list(HomeActivity home, int id) { return (ListView) home.findViewById(id); }
+
+    /** Rows of a list without its header. */
+    private static int rows(ListView l) { return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount(); }
+
+    @Test public void guestDashboardShowsNewsBannerGridAndTrackers() {
+        HomeActivity home = startAsGuest();
+        assertTrue(idleUntil(() -> rows(list(home, R.id.fb_list)) > 0 && rows(list(home, R.id.news_list)) > 0
+                && ((ViewPager) home.findViewById(R.id.pager)).getAdapter() != null, 10000));
+        assertEquals(View.VISIBLE, list(home, R.id.fb_list).getVisibility());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+        String[] grid = home.getResources().getStringArray(R.array.hospital_menu);
+        assertEquals(grid.length, ((android.widget.GridView) home.findViewById(R.id.gridview)).getAdapter().getCount());
+        HListView trackers = (HListView) home.findViewById(R.id.trackers);
+        assertEquals(home.getResources().getStringArray(R.array.tracker_menu).length, trackers.getAdapter().getCount());
+        assertNotNull(home.getFragmentManager().findFragmentByTag("SNAPSHOT"));
+    }
+
+    @Test public void newsRowOpensTheArticle() {
+        HomeActivity home = startAsGuest();
+        ListView news = list(home, R.id.fb_list);
+        assertTrue(idleUntil(() -> rows(news) > 0, 10000));
+        int row = news.getHeaderViewsCount();
+        news.performItemClick(null, row, row);
+        NewsArticleActivity article = next(NewsArticleActivity.class);
+        NewsArticle item = article.getIntent().getParcelableExtra(Constants.BUNDLE_SELECTION_ID);
+        assertEquals(((NewsArticle) news.getItemAtPosition(row)).getHeadline(), item.getHeadline());
+    }
+
+    @Test public void tappingAMessageMarksItReadAndOpensIt() throws Exception {
+        HomeActivity home = signIn("reader@example.com", "Rita");
+        ListView messages = list(home, R.id.messages_list);
+        assertTrue(idleUntil(() -> rows(messages) > 0, 10000));
+        int row = messages.getHeaderViewsCount();
+        messages.performItemClick(null, row, row);
+        MessageActivity shown = next(MessageActivity.class);
+        assertTrue(((android.widget.TextView) shown.findViewById(R.id.message_content)).getText().toString().contains("Kestrel"));
+        String token = new SharedPersistence(home).getUserID();
+        assertTrue(idleUntil(() -> {
+            try {
+                return ((JsonObject) api("GET", "user/" + token + "/messages", null).getAsJsonArray().get(0)).get("read").getAsBoolean();
+            } catch (Exception e) { return false; }
+        }, 10000));
+    }
+
+    @Test public void portalPageIsShownWithThePortalCss() {
+        HomeActivity home = startAsGuest();
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.gridview);
+        int portal = java.util.Arrays.asList(home.getResources().getStringArray(R.array.hospital_menu)).indexOf("Patient Portal");
+        View cell = grid.getAdapter().getView(portal, null, grid);
+        grid.performItemClick(cell, portal, portal);
+        WebViewerActivity web = next(WebViewerActivity.class);
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadedData() != null, 10000));
+        String page = shadowOf(view).getLastLoadedData().data;
+        assertTrue(page.contains("<style>"));
+        assertTrue(page.toLowerCase().contains("portal"));
+    }
+
+    @Test public void emptyNewsFeedsShowNoRows() throws Exception {
+        File data = Files.createTempDirectory("news").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            if (f.isFile()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        Files.write(new File(data, "news.json").toPath(), "{\"client_news\": [], \"health_news\": []}".getBytes());
+        System.setProperty("server.data", data.getPath());
+        startServer();
+        HomeActivity home = startAsGuest();
+        assertTrue(idleUntil(() -> home.findViewById(R.id.progress_bar1).getVisibility() == View.GONE
+                && home.findViewById(R.id.progress_bar2).getVisibility() == View.GONE, 10000));
+        assertEquals(0, rows(list(home, R.id.fb_list)));
+        assertEquals(0, rows(list(home, R.id.news_list)));
+        assertNotEquals(View.VISIBLE, list(home, R.id.fb_list).getVisibility());
+    }
+    @Test public void signingInWithoutLegacyDataMarksTheMigrationDone() throws Exception {
+        HomeActivity home = signIn("new@example.com", "Nia");
+        SharedPersistence prefs = new SharedPersistence(home);
+        assertTrue(prefs.isMigrated() && prefs.isPastMigrated() && prefs.isOldMigrated());
+    }
+
+    @Test public void legacyMedicationsAreUploadedAndTheMigrationPosted() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File legacy = app.getDatabasePath("mremedy_db.sql");
+        legacy.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(legacy, null);
+        old.execSQL("CREATE TABLE MYPILLS_MEDICATION (_id INTEGER PRIMARY KEY, NAME TEXT)");
+        old.execSQL("INSERT INTO MYPILLS_MEDICATION (NAME) VALUES ('Aspirin')");
+        old.close();
+        // the app reads MYPILLS_MEDICATION from its own database, which an older install still holds
+        Constants.getDBConnection(app).executeQuery("CREATE TABLE IF NOT EXISTS MYPILLS_MEDICATION (_id INTEGER PRIMARY KEY, NAME TEXT)");
+        Constants.getDBConnection(app).executeQuery("INSERT INTO MYPILLS_MEDICATION (NAME) VALUES ('Aspirin')");
+        HomeActivity home = signIn("old@example.com", "Otto");
+        SharedPersistence prefs = new SharedPersistence(home);
+        assertTrue(idleUntil(prefs::isMigrated, 10000));
+        JsonObject migration = (JsonObject) api("GET", "user/" + prefs.getUserID() + "/migrations", null).getAsJsonArray().get(0);
+        assertEquals("sqlite3", migration.get("file_type").getAsString());
+        assertEquals("android", migration.get("platform").getAsString());
+    }
+}

@@ -1,0 +1,112 @@
+package com.belvarel.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.MatrixCursor;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvarel.AppDriver;
+import com.belvarel.medical.Constants;
+import com.belvarel.medical.R;
+import com.belvarel.medical.aco.CareTeamActivity;
+import com.google.gson.JsonArray;
+
+import de.timroes.android.listview.EnhancedListView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Care team of a signed-in user: empty at first, a device contact added, opened and swiped away. */
+@RunWith(RobolectricTestRunner.class)
+public class CareTeamTest {
+    private CareTeamActivity mCareTeam;
+
+    @Before public void setUp() throws Exception {
+        AppDriver.startServer();
+        Drawer.open(AppDriver.signIn("ann@example.com", "Ann"), "Care Team");
+        mCareTeam = AppDriver.next(CareTeamActivity.class);
+    }
+
+    @After public void tearDown() throws Exception { AppDriver.stopServer(); }
+
+    private JsonArray serverMembers() throws Exception {
+        String token = Constants.getPersistence(mCareTeam).readDefaultUserProfile().getAccessToken();
+        return AppDriver.api("GET", "user/" + token + "/care_team_members", null).getAsJsonArray();
+    }
+
+    private ListView members() {
+        return (ListView) mCareTeam.findViewById(R.id.careteam_list);
+    }
+
+    @Test
+    public void anEmptyCareTeamShowsItsEmptyState() {
+        AppDriver.idleUntil(() -> false, 1000);
+        ListView list = members();
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        TextView add = (TextView) mCareTeam.findViewById(R.id.add_careteam);
+        assertEquals("Add to My Care Team", add.getText().toString());
+        assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void addsADeviceContactOpensItsCardAndSwipesItAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowContentResolver contacts = shadowOf(app.getContentResolver());
+        MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+        people.addRow(new Object[] {"7", "Dora Diaz", "1"});
+        contacts.setCursor(ContactsContract.Contacts.CONTENT_URI, people);
+        MatrixCursor phones = new MatrixCursor(new String[] {"contact_id", "data1"});
+        phones.addRow(new Object[] {"7", "555 0100"});
+        contacts.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        contacts.setCursor(ContactsContract.CommonDataKinds.Email.CONTENT_URI, new MatrixCursor(new String[] {"contact_id", "data1"}));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+
+        mCareTeam.findViewById(R.id.add_careteam).performClick();
+        mCareTeam.findViewById(R.id.add_contact).performClick();
+        AppDriver.idle();
+        final ListView device = (ListView) mCareTeam.findViewById(R.id.contact_list);
+        assertTrue(AppDriver.idleUntil(() -> device.getCount() == 1, 5000));
+        View row = device.getAdapter().getView(0, null, device);
+        device.performItemClick(row, 0, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.careteam_star).getVisibility());
+        assertTrue(AppDriver.idleUntil(() -> { try { return serverMembers().size() == 1; } catch (Exception e) { return false; } }, 5000));
+        assertEquals("Dora Diaz", serverMembers().get(0).getAsJsonObject().get("name").getAsString());
+
+        // back on the care team the contact is listed, and opens its card
+        mCareTeam.getFragmentManager().popBackStack();
+        AppDriver.idle();
+        final ListView list = members();
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 3, 5000));
+        View member = list.getAdapter().getView(1, null, list);
+        assertEquals("Dora Diaz", ((TextView) member.findViewById(R.id.name)).getText().toString());
+        list.performItemClick(member, 1, 1);
+        AppDriver.idle();
+        assertEquals("Dora Diaz", ((TextView) mCareTeam.findViewById(R.id.name)).getText().toString());
+        ListView numbers = (ListView) mCareTeam.findViewById(R.id.phone_list);
+        assertEquals("555 0100", ((TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.item)).getText().toString());
+
+        // swiping the member away deletes it on the server
+        mCareTeam.getFragmentManager().popBackStack();
+        AppDriver.idle();
+        final EnhancedListView swiped = (EnhancedListView) members();
+        assertTrue(AppDriver.idleUntil(() -> swiped.getAdapter().getCount() == 3, 5000));
+        swiped.delete(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(AppDriver.idleUntil(() -> { try { return serverMembers().size() == 0; } catch (Exception e) { return false; } }, 5000));
+    }
+}
