@@ -18,7 +18,6 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         mObjectGraph = ObjectGraph.create(new ApplicationModule(this));
-        mObjectGraph.inject(this);
         Fresco.initialize(this);
     }
 

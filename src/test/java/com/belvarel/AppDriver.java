@@ -32,7 +32,16 @@ public final class AppDriver {
     /** Starts a fresh server stand-in (no accounts) on 127.0.0.1:8089, where the URL settings point. */
     public static server.StubServer startServer() throws Exception {
         stopServer();
-        return sServer = server.StubServer.start(PORT);
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return sServer = server.StubServer.start(PORT);
+            } catch (java.net.BindException e) {
+                // another test run on this machine holds the port: wait for it
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     public static void stopServer() {

@@ -6,7 +6,7 @@ public final class DirectoryActivityModule$$ModuleAdapter
 		extends ModuleAdapter<DirectoryActivityModule>
 {
 
-	private static final String[] INJECTS = { "members/com.belvarel.medical.contactus.DirectoryActivity" };
+	private static final String[] INJECTS = { "members/com.belvarel.medical.contactus.DirectoryActivity", "members/com.belvarel.medical.contactus.DirectoryActivity$AhChilton", "members/com.belvarel.medical.contactus.DirectoryActivity$AhGoryeb", "members/com.belvarel.medical.contactus.DirectoryActivity$AhMorristown", "members/com.belvarel.medical.contactus.DirectoryActivity$AhNewton", "members/com.belvarel.medical.contactus.DirectoryActivity$AhOverlook", "members/com.belvarel.medical.contactus.DirectoryActivity$HRImportantNumbers" };
 	private static final Class<?>[] STATIC_INJECTIONS = {};
 	private static final Class<?>[] INCLUDES = {};
 

@@ -6,7 +6,7 @@ import dagger.internal.ModuleAdapter;
  * A manifest of {@code @Provides} methods for {@link PhysicianListActivityModule}.
  */
 public final class PhysicianListActivityModule$$ModuleAdapter extends ModuleAdapter<PhysicianListActivityModule> {
-  private static final String[] INJECTS = { "members/com.belvarel.medical.physician.PhysicianListActivity" };
+  private static final String[] INJECTS = { "members/com.belvarel.medical.physician.PhysicianListActivity", "members/com.belvarel.medical.physician.PhysicianListActivity$AhEmployee" };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

@@ -10,7 +10,7 @@ import dagger.Module;
  * Registers PhysicianListActivity for injection only; its dependencies come from
  * ApplicationModule.
  */
-@Module(injects = PhysicianListActivity.class,
+@Module(injects = {PhysicianListActivity.class, PhysicianListActivity.AhEmployee.class},
         library = true,
         addsTo = ApplicationModule.class)
 

@@ -51,6 +51,8 @@ public class HomeDashboardTest {
         assertEquals(grid.length, ((android.widget.GridView) home.findViewById(R.id.gridview)).getAdapter().getCount());
         HListView trackers = (HListView) home.findViewById(R.id.trackers);
         assertEquals(home.getResources().getStringArray(R.array.tracker_menu).length, trackers.getAdapter().getCount());
+        View er = trackers.getAdapter().getView(trackers.getAdapter().getCount() - 1, null, trackers);
+        assertTrue(idleUntil(() -> ((android.widget.TextView) er.findViewById(R.id.ed_wait)).getText().toString().matches("\\d+"), 10000));
         assertNotNull(home.getFragmentManager().findFragmentByTag("SNAPSHOT"));
     }
 
@@ -89,8 +91,8 @@ public class HomeDashboardTest {
         grid.performItemClick(cell, portal, portal);
         WebViewerActivity web = next(WebViewerActivity.class);
         android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
-        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadedData() != null, 10000));
-        String page = shadowOf(view).getLastLoadedData().data;
+        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadData() != null, 10000));
+        String page = shadowOf(view).getLastLoadData().data;
         assertTrue(page.contains("<style>"));
         assertTrue(page.toLowerCase().contains("portal"));
     }

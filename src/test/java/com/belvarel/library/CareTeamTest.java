@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -27,9 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Care team of a signed-in user: empty at first, a device contact added, opened and swiped away. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,7 @@ public class CareTeamTest {
 
     @Before public void setUp() throws Exception {
         AppDriver.startServer();
-        Drawer.open(AppDriver.signIn("ann@example.com", "Ann"), "Care Team");
+        Drawer.open(AppDriver.signIn("ann@example.com", "Ann"), "My Care Team");
         mCareTeam = AppDriver.next(CareTeamActivity.class);
     }
 
@@ -66,14 +70,7 @@ public class CareTeamTest {
     @Test
     public void addsADeviceContactOpensItsCardAndSwipesItAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowContentResolver contacts = shadowOf(app.getContentResolver());
-        MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
-        people.addRow(new Object[] {"7", "Dora Diaz", "1"});
-        contacts.setCursor(ContactsContract.Contacts.CONTENT_URI, people);
-        MatrixCursor phones = new MatrixCursor(new String[] {"contact_id", "data1"});
-        phones.addRow(new Object[] {"7", "555 0100"});
-        contacts.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
-        contacts.setCursor(ContactsContract.CommonDataKinds.Email.CONTENT_URI, new MatrixCursor(new String[] {"contact_id", "data1"}));
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
 
         mCareTeam.findViewById(R.id.add_careteam).performClick();
@@ -108,5 +105,29 @@ public class CareTeamTest {
         swiped.delete(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppDriver.idleUntil(() -> { try { return serverMembers().size() == 0; } catch (Exception e) { return false; } }, 5000));
+    }
+
+    /** The device's contacts: one person with one phone number and no e-mail. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if (uri.getPath().startsWith("/contacts")) {
+                MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+                people.addRow(new Object[] {"7", "Dora Diaz", "1"});
+                return people;
+            }
+            MatrixCursor data = new MatrixCursor(new String[] {"contact_id", "data1"});
+            if (uri.getPath().startsWith("/data/phones")) data.addRow(new Object[] {"7", "555 0100"});
+            return data;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -71,7 +71,7 @@ public class HealthLibraryTest {
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getDataString().contains("/img/hl-airway.png"));
         TextView video = (TextView) ((ViewGroup) article.getChildAt(3).findViewById(R.id.media)).getChildAt(0);
-        assertEquals("View video: How to use an inhaler", video.getText().toString());
+        assertEquals("Watch video: How to use an inhaler", video.getText().toString());
         video.performClick();
         assertEquals(VideoViewerActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }

@@ -50,7 +50,7 @@ public class InsuranceTest {
     @After public void tearDown() throws Exception { AppDriver.stopServer(); }
 
     private InsuranceActivity openCards() {
-        Drawer.open(mHome, "Insurance");
+        Drawer.open(mHome, "Insurance Cards");
         return AppDriver.next(InsuranceActivity.class);
     }
 

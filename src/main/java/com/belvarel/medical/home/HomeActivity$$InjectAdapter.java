@@ -58,7 +58,7 @@ public final class HomeActivity$$InjectAdapter extends Binding<HomeActivity> imp
         // The final two flags pass false and true to requestBinding for the superclass members
         // binding.
         supertype = (Binding<DeprecatedAxialBaseActivity>) linker.requestBinding("members/com" +
-                ".axial.common.DeprecatedAxialBaseActivity", HomeActivity.class, getClass()
+                ".belvarel.common.DeprecatedAxialBaseActivity", HomeActivity.class, getClass()
                 .getClassLoader(), false, true);
     }
 

@@ -363,6 +363,7 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 			// different paths in the two places.
 			if (mPersistence.getUserID().length() >= 4 && mUserProfile != null) {
 				getProfile(mPersistence);
+				mGCMServices.checkItOut(mPersistence);
 				mMixpanelService.registerAllUserSuperProperties(mUserProfile);
 				initSnapshot();
 				refresh();

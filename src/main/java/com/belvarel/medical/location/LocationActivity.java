@@ -748,10 +748,9 @@ public class LocationActivity extends AxialBaseActivity implements
     {
       for(BranchLocation locationSearchBean : mLocationsFromWebService)
       {
-        // The comparison is against the whole specialty string, while the filter list is built
-        // from specialty items split on commas. So a branch listing several specialties matches
-        // none of them.
-        if(locationSearchBean.specialty.equalsIgnoreCase(mSpecialityString[mSpecialitySelected]))
+        // The filter list is built from specialty items split on commas, so each branch is matched
+        // item by item.
+        if(hasSpecialty(locationSearchBean, mSpecialityString[mSpecialitySelected]))
         {
           filteredSearchBeans.add(locationSearchBean);
           llb.include(new LatLng(locationSearchBean.latitude, locationSearchBean.longitude));
@@ -765,11 +764,23 @@ public class LocationActivity extends AxialBaseActivity implements
       {
         com.google.android.gms.maps.model.Marker marker = entry.getKey();
         BranchLocation locationSearchBean = entry.getValue();
-        boolean matches = locationSearchBean.specialty.equalsIgnoreCase(mSpecialityString[mSpecialitySelected]);
+        boolean matches = hasSpecialty(locationSearchBean, mSpecialityString[mSpecialitySelected]);
         marker.setVisible(matches);
       }
       mActionBarTextView.setText(mSpecialityString[mSpecialitySelected]);
     }
+  }
+
+  private static boolean hasSpecialty(BranchLocation branchLocation, String specialty)
+  {
+    for(String item : branchLocation.specialty.split("\\s*,\\s*"))
+    {
+      if(item.equalsIgnoreCase(specialty))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 
   private void updateListViewFromWebService()

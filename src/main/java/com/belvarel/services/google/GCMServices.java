@@ -53,6 +53,7 @@ public class GCMServices
                     // The sender ID comes from resources, so the device registers against
                     // whichever sender that build's strings name.
                     String regId = gcm.register(context.getString(R.string.gcm_push_sender_id));
+                    new SharedPersistence(context).setRegistrationId(regId);
                     msg = "Device registered, registration ID=" + regId;
 
                     // Send the registration ID to the backend so it can push messages to this device.

@@ -73,6 +73,7 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
         mMoreButton.setOnClickListener(this);
 
         mHeadContainer = (LinearLayout) view.findViewById(R.id.head_container);
+        mHeadContainer.setOnClickListener(this);
         mHeadTableView = (HeadTableView) view.findViewById(R.id.head_table);
         mHeadView = (HeadView) view.findViewById(R.id.head);
         mIntro = (ImageView) view.findViewById(android.R.id.empty);
@@ -143,19 +144,8 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
         }
 
         if (requestCode == HEADACH_HISTORY) {
-            // On return from history, an empty Headache is added before refreshing; refresh runs
-            // on success or failure.
-            mHeadacheStore.addHeadache(new Headache(), new UserDataStore.ObjectResponse<Headache>() {
-                @Override
-                public void onSuccess(Headache object) {
-                    refresh();
-                }
-
-                @Override
-                public void onFailure(Activity activity, String body, Exception error) {
-                    refresh();
-                }
-            });
+            // Reload, so the card shows what the history screen left (nothing is posted).
+            refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -168,6 +158,9 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
                 break;
             case R.id.add_headache:
                 startActivityForResult(new Intent(getActivity(), AddHeadacheActivity.class).putExtra("tags", serializeTags()), ADD_HEADACHE);
+                break;
+            case R.id.head_container:
+                startActivity(new Intent(getActivity(), HeadacheAnalysisActivity.class));
                 break;
         }
     }

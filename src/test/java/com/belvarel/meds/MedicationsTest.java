@@ -1,0 +1,141 @@
+package com.belvarel.meds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvarel.AppDriver;
+import com.belvarel.db.DaoMaster;
+import com.belvarel.db.Med;
+import com.belvarel.medical.R;
+import com.belvarel.medical.home.HomeActivity;
+import com.belvarel.medical.tracker.medication.DosageActivity;
+import com.belvarel.medical.tracker.medication.MedCardFragment;
+import com.belvarel.medical.tracker.medication.MedEditActivity;
+import com.belvarel.medical.tracker.medication.MedicationSuggestionActivity;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import server.StubServer;
+
+/** Issue 12: find, add, edit and delete medications, and the reminders their schedules set. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationsTest {
+    private StubServer mServer;
+    private final android.app.Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before public void start() throws Exception { mServer = StubServer.start(AppDriver.PORT); }
+
+    @After public void stop() { mServer.stop(); }
+
+    /** Medications card -> add -> typed text brings server suggestions (then cached locally) -> tap adds one. */
+    @Test public void findsASuggestionAndAddsIt() throws Exception {
+        MedicationSuggestionActivity suggest = openSuggestions();
+        ((EditText) suggest.findViewById(R.id.edit_text)).setText("Lip");
+        ListView list = suggest.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() > 1, 5000));
+        assertEquals("Lip", ((Med) list.getAdapter().getItem(0)).getName());
+        assertEquals("Lipitor", ((Med) list.getAdapter().getItem(1)).getName());
+        assertEquals(1, new DaoMaster(new DaoMaster.DevOpenHelper(mApp, "meds-db", null).getWritableDatabase())
+                .newSession().getMedDao().queryRaw("WHERE NAME LIKE ?", "Lip%").size());
+
+        list.performItemClick(null, 1, 1);
+        assertTrue(AppDriver.idleUntil(() -> serverMeds().contains("\"Lipitor\""), 5000));
+    }
+
+    /** A current med -> edit: schedule (one pill at the first time), new name, save -> the list and server have it; swipe deletes it. */
+    @Test public void editsAScheduleThenDeletes() throws Exception {
+        MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1}");
+        ListView list = suggest.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.med_button).performClick();
+        Intent editIntent = shadowOf(mApp).peekNextStartedActivity();
+        MedEditActivity edit = AppDriver.next(MedEditActivity.class);
+
+        edit.findViewById(R.id.schedule_button).performClick();
+        Intent dosageIntent = shadowOf(mApp).peekNextStartedActivity();
+        DosageActivity dosage = AppDriver.next(DosageActivity.class);
+        ListView doses = dosage.findViewById(R.id.list_view);
+        doses.getAdapter().getView(0, null, doses).findViewById(R.id.dosage_amount_container).performClick();
+        dosage.findViewById(R.id.update_med_schedule).performClick();
+        shadowOf(edit).receiveResult(dosageIntent, Activity.RESULT_OK, shadowOf(dosage).getResultIntent());
+
+        ((EditText) edit.findViewById(R.id.pill_name)).setText("Lipitor 20");
+        edit.findViewById(R.id.save_button).performClick();
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        shadowOf(suggest).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Lipitor 20", ((Med) list.getAdapter().getItem(0)).getName());
+        String meds = serverMeds();
+        assertTrue(meds, meds.contains("\"Lipitor 20\"") && meds.contains("\"dose\":1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((de.timroes.android.listview.EnhancedListView) list).delete(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((de.timroes.android.listview.EnhancedListView) list).discardUndo();
+        assertTrue(AppDriver.idleUntil(() -> !serverMeds().contains("Lipitor"), 5000));
+    }
+
+    /** Opening the card schedules one alarm per dose of a running med (none for an ended one); it fires a notification that opens home. */
+    @Test public void aReminderFiresAndOpensHome() throws Exception {
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        String dose = "\"medication_schedules\":[{\"weekly_schedule\":127,\"weeks_pattern\":0,\"daily_schedule\":[{\"dose\":1,\"time\":\"08:00\"}]";
+        HomeActivity home = MedsDriver.signIn("pat@example.com");
+        seed("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1," + dose + "}]}");
+        seed("{\"name\":\"Amoxil\",\"shape\":\"CAPSULE\",\"color\":\"GRAY\",\"score\":1," + dose + ",\"stops_on\":\"" + yesterday + "\"}]}");
+        MedsDriver.openTracker(home, R.string.medications_app_name);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(AppDriver.idleUntil(() -> alarms.getScheduledAlarms().size() > 0, 5000));
+        AppDriver.idle();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
+
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppDriver.idle();
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Lipitor", posted.extras.getString(Notification.EXTRA_TITLE));
+        posted.contentIntent.send();
+        AppDriver.idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private MedicationSuggestionActivity openSuggestions(String... meds) throws Exception {
+        HomeActivity home = MedsDriver.signIn("pat@example.com");
+        for (String med : meds) seed(med);
+        MedCardFragment card = MedsDriver.card(MedsDriver.openTracker(home, R.string.medications_app_name), MedCardFragment.class);
+        card.getView().findViewById(R.id.add_new_med_button).performClick();
+        return AppDriver.next(MedicationSuggestionActivity.class);
+    }
+
+    private static void seed(String med) throws Exception {
+        MedsDriver.http("POST", "user/" + MedsDriver.token() + "/medication_schedules", med);
+    }
+
+    private static String serverMeds() {
+        try {
+            return MedsDriver.http("GET", "user/" + MedsDriver.token() + "/medications", null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
