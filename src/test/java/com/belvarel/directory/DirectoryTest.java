@@ -74,6 +74,14 @@ public class DirectoryTest {
         idle();
     }
 
+    private static void drawer(HomeActivity home, String title) {
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            if (title.equals(((com.belvarel.medical.models.CustomAction) row.getTag()).getTitle())) tapRow(drawer, i);
+        }
+    }
+
     private static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -83,12 +91,29 @@ public class DirectoryTest {
         LocationActivity locations = open(home, R.array.hospital_menu, "Locations", LocationActivity.class);
         ListView list = loaded(locations);
         assertEquals(5, rows(list));
-        assertEquals("Cedar Bluff Clinic", text((Activity) locations, R.id.name));
-        locations.onSearchUpdate("no such place");
+        assertEquals("Cedar Bluff Clinic", text(locations, R.id.name));
+        // An address given in the search dialog orders the list by distance from it.
+        android.location.Address northgate = new android.location.Address(java.util.Locale.US);
+        northgate.setLatitude(42.9121);
+        northgate.setLongitude(-112.4580);
+        locations.onAddressChange(northgate);
+        idle();
+        assertEquals("Northgate Urgent Care", text(locations, R.id.name));
+        // The search bar opens the search dialog; its text filters the list.
+        View bar = shadowOf(locations).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        bar.findViewById(R.id.editSearch).requestFocus();
+        idle();
+        View dialog = ((android.app.DialogFragment) locations.getFragmentManager().findFragmentByTag("search_dialog")).getView();
+        ((TextView) dialog.findViewById(R.id.editSearch)).setText("no such place");
+        dialog.findViewById(R.id.back).performClick();
         assertEquals(0, rows(list));
         // A branch listing several specialties is found under each of them.
-        locations.setSpecialitySelected(Arrays.asList(locations.getSpecialityString()).indexOf("Main Campus"));
-        locations.specialitiesSelected();
+        bar.findViewById(R.id.filter).performClick();
+        idle();
+        android.app.AlertDialog filter = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(filter).clickOnItem(Arrays.asList(locations.getSpecialityString()).indexOf("Main Campus"));
+        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, rows(list));
 
         tapRow(list, 0);
@@ -104,6 +129,15 @@ public class DirectoryTest {
         assertTrue(idleUntil(() -> text(info, R.id.add_careteam).startsWith("Remove"), 10000));
         String token = new SharedPersistence(home).getUserID();
         assertTrue(api("GET", "user/" + token + "/care_team_members", null).toString().contains("loc-1"));
+        // Opened again, the branch is starred; its card removes it from the care team.
+        ListView again = loaded(open(home, R.array.hospital_menu, "Locations", LocationActivity.class));
+        int kestrel = 1;
+        assertTrue(idleUntil(() -> again.getAdapter().getView(kestrel, null, again).findViewById(R.id.careteam_star).getVisibility() == View.VISIBLE, 10000));
+        tapRow(again, kestrel);
+        LocationInfoActivity card = next(LocationInfoActivity.class);
+        card.findViewById(R.id.add_careteam).performClick();
+        assertTrue(idleUntil(() -> text(card, R.id.add_careteam).startsWith("Add"), 10000));
+        assertFalse(api("GET", "user/" + token + "/care_team_members", null).toString().contains("loc-1"));
     }
 
     @Test public void floorPlansShowEachBuildingsPage() {
@@ -116,5 +150,96 @@ public class DirectoryTest {
         assertTrue(idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Main Hospital"));
         assertEquals("Main Hospital", detail.getTitle().toString());
+    }
+
+    @Test public void erWaitTimesListTheSitesAndOpenASitePage() {
+        WaitTimeActivity waits = open(startAsGuest(), R.array.hospital_menu, "ER Wait Times", WaitTimeActivity.class);
+        ListView list = loaded(waits);
+        assertEquals(3, rows(list));
+        assertTrue(text(waits, R.id.updateTime).matches("updated (just now|.* ago)"));
+        tapRow(list, list.getHeaderViewsCount());
+        Intent page = started(waits);
+        assertEquals(WebViewerActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getDataString().startsWith("http://127.0.0.1:8089/ed/site/"));
+    }
+
+    @Test public void physiciansSearchBySpecialtyAndOpenOne() {
+        PhysicianListActivity physicians = open(startAsGuest(), R.array.hospital_menu, "Find a Physician", PhysicianListActivity.class);
+        ListView list = loaded(physicians);
+        int all = rows(list);
+        physicians.setQuery("no such doctor");
+        assertTrue(idleUntil(() -> rows(list) == 0, 10000));
+        // The specialty dialog puts the chosen specialty in the search: fewer rows, all of it.
+        shadowOf(physicians).clickMenuItem(R.id.menu_item_filter);
+        org.robolectric.shadows.ShadowAlertDialog dialog = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf("Cardiology"));
+        assertTrue(idleUntil(() -> rows(list) > 0 && rows(list) < all, 10000));
+
+        tapRow(list, 1);
+        PhysicianInfoActivity info = next(PhysicianInfoActivity.class);
+        assertTrue(idleUntil(() -> text(info, R.id.physiciansName).length() > 0, 10000));
+        info.findViewById(R.id.telephone).performClick();
+        assertEquals(Intent.ACTION_DIAL, started(info).getAction());
+    }
+
+    @Test public void staffDirectorySearchesTheServerAndOpensOne() {
+        GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
+        EmployeeListActivity staff = open(contact, R.array.contact_grid_menu, "Staff Directory", EmployeeListActivity.class);
+        ListView list = loaded(staff);
+        android.widget.SearchView search = (android.widget.SearchView) shadowOf(staff).getOptionsMenu()
+                .findItem(R.id.menu_search).getActionView();
+        search.setQuery("nobody by this name", false);
+        assertFalse(idleUntil(() -> rows(list) > 0, 2000));
+        search.setQuery("vega", false);
+        assertTrue(idleUntil(() -> rows(list) == 1, 10000));
+        tapRow(list, 0);
+        EmployeeInfoActivity info = next(EmployeeInfoActivity.class);
+        assertTrue(idleUntil(() -> text(info, R.id.physiciansName).contains("Vega"), 10000));
+    }
+
+    @Test public void phoneDirectoryOpensAServiceThatDials() {
+        DirectoryActivity directory = open(startAsGuest(), R.array.hospital_menu, "Phone Directory", DirectoryActivity.class);
+        ListView list = loaded(directory);
+        tapRow(list, 1);
+        PhoneInfoActivity service = next(PhoneInfoActivity.class);
+        assertEquals("Admitting", text(service, R.id.service_name));
+        service.findViewById(R.id.service_number).performClick();
+        assertEquals("tel:2085550110", started(service).getDataString());
+    }
+
+    @Test public void directoryVariantsOpenFromTheirGrid() {
+        GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
+        loaded(open(contact, R.array.contact_grid_menu, "HR Important Numbers", DirectoryActivity.HRImportantNumbers.class));
+        loaded(open(contact, R.array.contact_grid_menu, "Employee Physicians", PhysicianListActivity.AhEmployee.class));
+    }
+
+    @Test public void contactUsShowsOfficesAddsOneAndAsksAQuestion() {
+        GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
+        ContactUsActivity contactUs = open(contact, R.array.contact_grid_menu, "Contact Us", ContactUsActivity.class);
+        ListView list = loaded(contactUs);
+        assertEquals(3, rows(list));
+        assertEquals("Main Hospital", text(contactUs, R.id.officeText));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        contactUs.findViewById(R.id.add_contact).performClick();
+        assertFalse(shadowOf(contactUs.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
+        shadowOf(contactUs).clickMenuItem(R.id.menu_item_question);
+        Intent mail = started(contactUs).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("feedback@kfrmc.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** The drawer's Locations: the map fragment, or on devices without maps the list and its map-less details. */
+    @Test public void drawerLocationsShowTheMapOrTheList() {
+        HomeActivity home = startAsGuest();
+        drawer(home, "Locations");
+        android.app.Fragment map = home.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(idleUntil(() -> rows((ListView) map.getView().findViewById(android.R.id.list)) == 5, 10000));
+
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "amazon");
+        drawer(home, "Locations");
+        android.app.ListFragment list = (android.app.ListFragment) home.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(idleUntil(() -> rows(list.getListView()) == 5, 10000));
+        tapRow(list.getListView(), 0);
+        Activity info = next(com.belvarel.medical.location.LocationInfoNoMapActivity.class);
+        assertEquals("Cedar Bluff Clinic", text(info, R.id.hospitalName));
     }
 }

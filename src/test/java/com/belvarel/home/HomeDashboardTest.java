@@ -4,7 +4,6 @@ import static com.belvarel.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -61,10 +60,12 @@ public class HomeDashboardTest {
         ListView news = list(home, R.id.fb_list);
         assertTrue(idleUntil(() -> rows(news) > 0, 10000));
         int row = news.getHeaderViewsCount();
+        while (((NewsArticle) news.getItemAtPosition(row)).getBody() == null) row++;
+        NewsArticle tapped = (NewsArticle) news.getItemAtPosition(row);
         news.performItemClick(null, row, row);
         NewsArticleActivity article = next(NewsArticleActivity.class);
-        NewsArticle item = article.getIntent().getParcelableExtra(Constants.BUNDLE_SELECTION_ID);
-        assertEquals(((NewsArticle) news.getItemAtPosition(row)).getHeadline(), item.getHeadline());
+        String page = shadowOf((android.webkit.WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains(tapped.getHeadline()) && page.contains(tapped.getBody()) && page.contains(tapped.getImage()));
     }
 
     @Test public void tappingAMessageMarksItReadAndOpensIt() throws Exception {
@@ -135,5 +136,29 @@ public class HomeDashboardTest {
         JsonObject migration = (JsonObject) api("GET", "user/" + prefs.getUserID() + "/migrations", null).getAsJsonArray().get(0);
         assertEquals("sqlite3", migration.get("file_type").getAsString());
         assertEquals("android", migration.get("platform").getAsString());
+    }
+    /** The older home design, the start when is_new_home is false: its top drawer badges unread lab tests. */
+    @Test public void olderHomeShowsUnreadLabTestsOnItsTopDrawer() throws Exception {
+        HomeActivity home = signIn("lab@example.com", "Lee");
+        String token = new SharedPersistence(home).getUserID();
+        api("POST", "user/" + token + "/profile", "{\"pid\": \"KF-204518\"}");
+        com.belvarel.medical.home.LaunchActivity launch =
+                org.robolectric.Robolectric.buildActivity(com.belvarel.medical.home.LaunchActivity.class).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) launch.findViewById(R.id.gridview);
+        int status = java.util.Arrays.asList(launch.getResources().getStringArray(R.array.hospital_menu)).indexOf("My Test Status");
+        View cell = grid.getAdapter().getView(status, null, grid);
+        assertTrue(idleUntil(() -> cell.findViewById(R.id.unread_count_frame).getVisibility() == View.VISIBLE, 10000));
+        String unread = api("GET", "user/" + token + "/sequenom_samples/unread_count", null).getAsJsonObject().get("unread_count").getAsString();
+        assertEquals(unread, ((android.widget.TextView) cell.findViewById(R.id.sample_count)).getText().toString());
+        // pulling the tracker strip down opens the top drawer to all its rows, pushing it up closes it
+        View strip = launch.findViewById(R.id.trackers);
+        View.OnTouchListener pull = shadowOf(strip).getOnTouchListener();
+        int closed = grid.getLayoutParams().height;
+        pull.onTouch(strip, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.onTouch(strip, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 120, 0));
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, grid.getLayoutParams().height);
+        pull.onTouch(strip, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 120, 0));
+        pull.onTouch(strip, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
+        assertEquals(closed, grid.getLayoutParams().height);
     }
 }

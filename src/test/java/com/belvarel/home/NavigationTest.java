@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,35 +53,45 @@ public class NavigationTest {
         fail("no item " + title);
     }
 
-    /** Every entry of the menu arrays names an Activity declared in the manifest, a Fragment, a MenuStrategy or a URI. */
-    @Test public void everyMenuEntryReachesItsScreen() throws Exception {
-        HomeActivity home = startAsGuest();
-        Resources res = home.getResources();
-        PackageManager pm = home.getPackageManager();
-        int[] arrays = {R.array.home_menu_activity, R.array.hospital_menu_activity, R.array.contact_grid_menu_activity,
-                R.array.aco_grid_menu_activity, R.array.visitors_grid_menu_activity, R.array.hospital_services_activities,
-                R.array.tracker_menu_activity};
-        for (int id : arrays) {
-            for (String entry : res.getStringArray(id)) {
-                if (entry.startsWith("http")) continue;
-                Class<?> cls = Class.forName(entry);
-                if (Activity.class.isAssignableFrom(cls)) {
-                    assertNotNull(entry + " not declared", pm.resolveActivity(new Intent(home, cls), 0));
-                } else if (!android.app.Fragment.class.isAssignableFrom(cls)) {
-                    assertTrue(entry, MenuStrategy.class.isAssignableFrom(cls));
+    /** Taps every entry of a menu and checks it reached what its array names. */
+    private static void walk(Activity host, AdapterView<?> menu) throws Exception {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            android.view.View row = menu.getAdapter().getView(i, null, menu);
+            com.belvarel.medical.models.CustomAction item = (com.belvarel.medical.models.CustomAction) row.getTag();
+            // the drawer's personalize header and the services rows carry only their intent
+            String action = item.getAction() != null ? item.getAction() : item.getIntent().getComponent().getClassName();
+            menu.performItemClick(row, i, i);
+            idle();
+            Intent started = shadowOf(host).getNextStartedActivity();
+            if (action.startsWith("http")) {
+                assertEquals(WebViewerActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(action, started.getDataString());
+            } else if (Activity.class.isAssignableFrom(Class.forName(action))) {
+                assertEquals(action, started.getComponent().getClassName());
+                assertNotNull(action + " not declared", host.getPackageManager().resolveActivity(started, 0));
+                if (action.endsWith("GridMenuActivity") || action.endsWith("ServicesActivity")) {
+                    Activity sub = start(started);
+                    walk(sub, (AdapterView<?>) sub.findViewById(action.endsWith("ServicesActivity") ? android.R.id.list : R.id.gridview));
                 }
+            } else if (android.app.Fragment.class.isAssignableFrom(Class.forName(action))) {
+                assertEquals(action, host.getFragmentManager().findFragmentById(R.id.container).getClass().getName());
+            } else {
+                assertTrue(action, MenuStrategy.class.isAssignableFrom(Class.forName(action)));
+                assertNotNull(host.getFragmentManager().findFragmentById(R.id.content_frame));
             }
         }
-        // From the drawer: an activity, a fragment into the container, a URL, a strategy into content_frame.
-        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
-        tap(drawer, "Hospital Services");
-        next(ServicesActivity.class);
-        tap(drawer, "Birthday and Gender");
-        assertEquals("BirthAndGenderFragment", home.getFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
-        tap(drawer, "Our Website");
-        assertEquals(WebViewerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tap(drawer, "Locations");
-        assertNotNull(home.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    /** From the start: the drawer and the top grid, with the sub-menus they open; the tracker strip's pages. */
+    @Test public void everyMenuEntryReachesItsScreen() throws Exception {
+        HomeActivity home = startAsGuest();
+        walk(home, (ListView) home.findViewById(R.id.left_drawer));
+        walk(home, (AdapterView<?>) home.findViewById(R.id.gridview));
+        for (String entry : home.getResources().getStringArray(R.array.tracker_menu_activity)) {
+            Class<?> cls = Class.forName(entry);
+            assertTrue(entry, android.app.Fragment.class.isAssignableFrom(cls)
+                    || home.getPackageManager().resolveActivity(new Intent(home, cls), 0) != null);
+        }
     }
 
     @Test public void gridTypeIsKeptUnderItsOwnName() {
@@ -113,9 +121,8 @@ public class NavigationTest {
         List<String> titles = Arrays.asList(home.getResources().getStringArray(R.array.hospital_services_titles));
         assertEquals(titles.size(), list.getAdapter().getCount());
         tap(list, "Insurance Cards");
-        assertEquals("InsuranceActivity", shadowOf(services).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        tap(list, "Locations");
-        assertNotNull(services.getFragmentManager().findFragmentById(R.id.content_frame));
+        assertEquals(com.belvarel.medical.insurance.InsuranceActivity.class.getName(),
+                shadowOf(services).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void aboutShowsVersionAndFiresItsIntents() {

@@ -44,7 +44,8 @@ public class HealthLibraryTest {
     static ListView search(Activity activity, String query) {
         Menu menu = shadowOf(activity).getOptionsMenu();
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
-        searchView.requestFocus();
+        // on a device the action bar's search field holds the focus; Robolectric lays out no action bar
+        shadowOf(activity).setCurrentFocus(searchView);
         searchView.setQuery(query, true);
         return (ListView) activity.findViewById(android.R.id.list);
     }

@@ -65,6 +65,7 @@ public class InsuranceTest {
         type(add, R.id.memberNumberText, "M-778");
         add.findViewById(R.id.dobText).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
         assertEquals("January 1, 1990", ((TextView) add.findViewById(R.id.dobText)).getText().toString());
         add.findViewById(R.id.saveButton).performClick();
     }
@@ -117,9 +118,9 @@ public class InsuranceTest {
 
         // e-mail it: a chooser for a multi-part message with the card's text and its front picture
         info.findViewById(R.id.emailShareLayout).performClick();
-        final Intent[] chooser = new Intent[1];
-        assertTrue(AppDriver.idleUntil(() -> (chooser[0] = shadowOf(info).getNextStartedActivity()) != null, 5000));
-        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(shadowOf(info).peekNextStartedActivity().getAction()), 5000));
+        Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("M-778"));
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

@@ -36,17 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import server.StubServer;
-
 /** Issue 12: find, add, edit and delete medications, and the reminders their schedules set. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
-    private StubServer mServer;
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before public void start() throws Exception { mServer = StubServer.start(AppDriver.PORT); }
+    @Before public void start() throws Exception { org.robolectric.shadows.ShadowLog.stream = System.out; AppDriver.startServer(); }
 
-    @After public void stop() { mServer.stop(); }
+    @After public void stop() { AppDriver.stopServer(); }
 
     /** Medications card -> add -> typed text brings server suggestions (then cached locally) -> tap adds one. */
     @Test public void findsASuggestionAndAddsIt() throws Exception {
@@ -82,6 +79,7 @@ public class MedicationsTest {
 
         ((EditText) edit.findViewById(R.id.pill_name)).setText("Lipitor 20");
         edit.findViewById(R.id.save_button).performClick();
+        AppDriver.idleUntil(edit::isFinishing, 5000); System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " start=" + ((EditText) edit.findViewById(R.id.start_date)).getText() + " end=" + ((EditText) edit.findViewById(R.id.end_date)).getText() + " saveVis=" + edit.findViewById(R.id.save_button).getVisibility());
         assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
         shadowOf(suggest).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Lipitor 20", ((Med) list.getAdapter().getItem(0)).getName());

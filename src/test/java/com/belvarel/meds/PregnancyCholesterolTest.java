@@ -41,17 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
-
 /** Issue 13: the pregnancy tracker (due date, week by week, reminders) and the cholesterol tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyCholesterolTest {
-    private StubServer mServer;
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before public void start() throws Exception { mServer = StubServer.start(AppDriver.PORT); }
+    @Before public void start() throws Exception { AppDriver.startServer(); }
 
-    @After public void stop() { mServer.stop(); }
+    @After public void stop() { AppDriver.stopServer(); }
 
     /** Due date 30 weeks ahead -> "10 weeks and 0 days along"; re-saved from Settings it stays so and new-week reminders fire. */
     @Test public void dueDateGivesTheWeekAndReminders() throws Exception {
@@ -65,6 +62,7 @@ public class PregnancyCholesterolTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
         ((TextView) setup.findViewById(R.id.babyNameText)).setText("Robin");
         setup.findViewById(R.id.saveBtn).performClick();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));

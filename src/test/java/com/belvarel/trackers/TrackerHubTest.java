@@ -7,6 +7,9 @@ import static org.junit.Assert.*;
 import android.support.v4.view.ViewPager;
 
 import com.belvarel.medical.R;
+import android.support.v13.app.FragmentPagerAdapter;
+
+import com.belvarel.medical.tracker.ButtonFragment;
 import com.belvarel.medical.tracker.TrackerActivity;
 import com.belvarel.medical.tracker.weight.WeightCardFragment;
 
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerHubTest {
     @Before public void setUp() throws Exception { startServer(); }
-    @After public void tearDown() { stopServer(); }
+    @After public void tearDown() { stopServer(); sHome = null; }
 
     @Test public void stripOpensTheTrackerOnItsTab() throws Exception {
         TrackerActivity trackers = open("Glucose");
@@ -27,5 +30,7 @@ public class TrackerHubTest {
         assertEquals(trackers.getResources().getStringArray(R.array.tracker_menu).length, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         card(trackers, WeightCardFragment.class);
+        int last = pager.getAdapter().getCount() - 1;
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(last) instanceof ButtonFragment);
     }
 }

@@ -26,9 +26,14 @@ final class Trackers {
 
     static HomeActivity sHome;
 
-    /** Signs in and taps the home strip's tracker with this title; returns the tracker screen. */
+    /** Signs in (the entries of a test are posted after this, before a tracker opens). */
+    static HomeActivity home() throws Exception {
+        return sHome = signIn("tracker@example.com", "Tara");
+    }
+
+    /** Taps the home strip's tracker with this title (signing in first if needed); returns the tracker screen. */
     static TrackerActivity open(String title) throws Exception {
-        sHome = signIn("tracker@example.com", "Tara");
+        if (sHome == null) home();
         String[] titles = sHome.getResources().getStringArray(R.array.tracker_menu);
         ViewGroup row = (ViewGroup) ((ViewGroup) sHome.findViewById(R.id.trackers)).getChildAt(0);
         row.getChildAt(Arrays.asList(titles).indexOf(title)).performClick();
@@ -51,6 +56,26 @@ final class Trackers {
             if (cls.isInstance(f)) return (T) f;
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Rows of a list without its headers. */
+    static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Swipes a list row away as a finger does, waits out the slide, then lets the undo offer lapse. */
+    static void swipeAway(de.timroes.android.listview.EnhancedListView list, int row) {
+        View child = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 40; x <= list.getWidth(); x += 40) {
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + x / 4, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, list.getWidth(), y, 0));
+        later(1000);
+        list.discardUndo();
+        idle();
     }
 
     static View view(Fragment f, int id) {

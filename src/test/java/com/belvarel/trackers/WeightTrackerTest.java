@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeightTrackerTest {
     @Before public void setUp() throws Exception { startServer(); }
-    @After public void tearDown() { stopServer(); }
+    @After public void tearDown() { stopServer(); sHome = null; }
 
     @Test public void entryIsPostedAndShownThenAGoalIsSetAndDeleted() throws Exception {
         TrackerActivity trackers = open("Weight");

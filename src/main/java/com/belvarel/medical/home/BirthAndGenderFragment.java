@@ -18,7 +18,7 @@ import com.belvarel.medical.Constants;
 import com.belvarel.medical.R;
 import com.belvarel.medical.models.UserProfile;
 import com.belvarel.medical.sharedpreferences.SharedPersistence;
-import com.belvarel.medical.user.UserImageFragment;
+import com.belvarel.medical.user.SmallUserImageFragment;
 import com.belvarel.medical.utils.DateConversion;
 import com.belvarel.medical.utils.UIWarnings;
 import com.google.gson.JsonObject;
@@ -52,14 +52,9 @@ public class BirthAndGenderFragment extends Fragment {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // The anonymous subclass swaps in the small profile image layout. A new one is added
-            // each time the view is created.
-            fragmentTransaction.add(R.id.gender_image_frame, new UserImageFragment() {
-                @Override
-                public int getLayoutResource() {
-                    return R.layout.profile_small_image;
-                }
-            });
+            // SmallUserImageFragment uses the small profile image layout (the framework refuses
+            // anonymous fragment classes). A new one is added each time the view is created.
+            fragmentTransaction.add(R.id.gender_image_frame, new SmallUserImageFragment());
             fragmentTransaction.commit();
         }
 

@@ -1,7 +1,5 @@
 package com.belvarel.medical.models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * A personal message from the server (user/{token}/messages); lab results come with a type that
  * names their sender, Sequenom.
@@ -11,9 +9,6 @@ public class Message {
     private String type;
     private String header;
     private String content;
-    @SerializedName("created_at")
-    private String createdAt;
-    private boolean read;
 
     public String getId() {
         return id;
@@ -29,14 +24,6 @@ public class Message {
 
     public String getContent() {
         return content;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
-    public boolean isRead() {
-        return read;
     }
 
     public boolean isFromSequenon() {

@@ -196,5 +196,5 @@ public class Sleep extends Tracker {
     /**
      * Pattern "#.#" keeps at most one decimal and drops a trailing zero, so 7.0 prints "7".
      */
-    private DecimalFormat df = new DecimalFormat("#.#");
+    private transient DecimalFormat df = new DecimalFormat("#.#");
 }

@@ -129,7 +129,7 @@ public class AuthenticationManager {
                 .setBodyParameter("gender", sex)
                 .setBodyParameter("dob", dob)
                 .setBodyParameter("height", height)
-                .setBodyParameter("pid", pid)
+                .setBodyParameter("pid", pid == null ? "" : pid)
                 .setBodyParameter("weight_goal", String.valueOf(weightGoal))
                 .setBodyParameter("platform", "android")
                 .setBodyParameter("app_id", activity.getString(R.string.bundle_id))

@@ -1312,9 +1312,11 @@ public class HTTPService {
 
         final Gson gson = new Gson();
 
+        // Parsed through Gson so that an error object instead of an array comes back as the
+        // callback's exception, as later Ion 1.x does; the served Ion 1.2.4 would pass it on.
         Ion.with(mActivity)
                 .load(URL)
-                .asJsonArray()
+                .as(new TypeToken<JsonArray>() {})
                 .setCallback(new FutureCallback<JsonArray>() {
 
                     @Override

@@ -454,7 +454,7 @@ public class HomeActivity extends BaseActivity {
 				// The new course row stores the selected (period start) date as yyyy-MM-dd, the
 				// date the reload above adds 280 days to, like the update path.
 				String formattedDate = DateConversion
-						.convertCalendarToString(DateConversion.convertStringToCalendar(selectedDate, null));
+						.convertCalendarToString(DateConversion.convertStringToCalendar(selectedDate, "yyyy-MM-dd"));
 
 				sqliteDB.beginTransaction();
 				ContentValues values = new ContentValues();

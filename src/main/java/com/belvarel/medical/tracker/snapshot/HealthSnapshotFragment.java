@@ -203,8 +203,8 @@ public class HealthSnapshotFragment extends Fragment {
                                 MedicationSchedule ms = med.getMainMedSchedule();
 
                                 // The first medication outside the schedule window ends the listing
-                                if (!ms.getStartsOnAsDate().before(new Date())
-                                        && (ms.getStopsOnAsDate() == null || !ms.getStopsOnAsDate().after(new Date()))) {
+                                if (!ms.getStartsOnAsDate().after(new Date())
+                                        && (ms.getStopsOnAsDate() == null || !ms.getStopsOnAsDate().before(new Date()))) {
                                     CustomAction trackerAction = getTrackerActionFromList(mTrackerCustomActions,
                                             getResources().getString(med.getTitleID()));
                                     mSnapshotAdapter.updateTrackersList(med, trackerAction);
@@ -514,7 +514,7 @@ public class HealthSnapshotFragment extends Fragment {
                         // Column 0 at row stress*100 is sampled, so stress must lie between 0 and
                         // 1 to stay inside the 101-pixel bitmap. A value of 0.5 reads row 50. A
                         // value outside that range throws, and getView falls back to the icon.
-                        int color = bitmap.getPixel(0, (int) headache.getStress() * 100);
+                        int color = bitmap.getPixel(0, (int) (headache.getStress() * 100));
 
                         showHeadacheRegion(region, color);
                     }

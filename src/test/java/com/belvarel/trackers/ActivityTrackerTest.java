@@ -1,0 +1,62 @@
+package com.belvarel.trackers;
+
+import static com.belvarel.AppDriver.*;
+import static com.belvarel.trackers.Trackers.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belvarel.medical.R;
+import com.belvarel.medical.tracker.TrackerActivity;
+import com.belvarel.medical.tracker.activity.ActivityCardFragment;
+import com.belvarel.medical.tracker.activity.AddActivityGoal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackerTest {
+    @Before public void setUp() throws Exception { startServer(); }
+    @After public void tearDown() { stopServer(); sHome = null; }
+
+    /** The grid cell of one activity type, as the grid's adapter makes it. */
+    private static View cell(ActivityCardFragment card, String type) {
+        GridView grid = (GridView) view(card, R.id.activity_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (text(cell, R.id.title).equals(type)) return cell;
+        }
+        throw new AssertionError("no " + type + " cell");
+    }
+
+    @Test public void daySumsAreShownAndAWalkGoalIsSetAndDeleted() throws Exception {
+        home();
+        post("activity", "{\"steps\":4200,\"distance\":3000,\"calories_burned\":150}");
+        post("fitness", "{\"type\":\"Run\",\"distance\":5000,\"duration_in_sec\":1800,\"calories\":300}");
+        TrackerActivity trackers = open("Activity");
+        ActivityCardFragment shown = card(trackers, ActivityCardFragment.class);
+        GridView grid = (GridView) view(shown, R.id.activity_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("4200", text(cell(shown, "Walk"), R.id.text));
+
+        cell(shown, "Walk").findViewById(R.id.add_goal).performClick();
+        AddActivityGoal add = next(AddActivityGoal.class);
+        ((TextView) add.findViewById(R.id.activity_goal)).setText("8000");
+        add.findViewById(R.id.save).performClick();
+        deliverResult(trackers, add);
+        waitFor(() -> stored("activity_walk_goal").size() == 1);
+        assertEquals(8000, stored("activity_walk_goal").get(0).getAsJsonObject().get("value").getAsInt());
+        waitFor(() -> text(cell(shown, "Walk"), R.id.add_goal).equals("Goal: 8000"));
+
+        cell(shown, "Walk").findViewById(R.id.add_goal).performClick();
+        AddActivityGoal delete = next(AddActivityGoal.class);
+        delete.findViewById(R.id.delete_activitygoal).performClick();
+        waitFor(delete::isFinishing);
+        assertEquals(0, stored("activity_walk_goal").size());
+    }
+}
