@@ -75,11 +75,11 @@ public class MedicationsTest {
         ListView doses = dosage.findViewById(R.id.list_view);
         doses.getAdapter().getView(0, null, doses).findViewById(R.id.dosage_amount_container).performClick();
         dosage.findViewById(R.id.update_med_schedule).performClick();
+        AppDriver.idle(); // ButterKnife takes the next click only after the looper ran
         shadowOf(edit).receiveResult(dosageIntent, Activity.RESULT_OK, shadowOf(dosage).getResultIntent());
 
         ((EditText) edit.findViewById(R.id.pill_name)).setText("Lipitor 20");
         edit.findViewById(R.id.save_button).performClick();
-        AppDriver.idleUntil(edit::isFinishing, 5000); System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " start=" + ((EditText) edit.findViewById(R.id.start_date)).getText() + " end=" + ((EditText) edit.findViewById(R.id.end_date)).getText() + " saveVis=" + edit.findViewById(R.id.save_button).getVisibility());
         assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
         shadowOf(suggest).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Lipitor 20", ((Med) list.getAdapter().getItem(0)).getName());
