@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class MedicationsTest {
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before public void start() throws Exception { org.robolectric.shadows.ShadowLog.stream = System.out; AppDriver.startServer(); }
+    @Before public void start() throws Exception { AppDriver.startServer(); }
 
     @After public void stop() { AppDriver.stopServer(); }
 
@@ -66,8 +66,8 @@ public class MedicationsTest {
         ListView list = suggest.findViewById(R.id.list_view);
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
         list.getAdapter().getView(0, null, list).findViewById(R.id.med_button).performClick();
-        Intent editIntent = shadowOf(mApp).peekNextStartedActivity();
-        MedEditActivity edit = AppDriver.next(MedEditActivity.class);
+        Intent editIntent = shadowOf(mApp).getNextStartedActivity();
+        MedEditActivity edit = (MedEditActivity) AppDriver.start(parcelled(editIntent)); // the edit gets a copy, as on a device
 
         edit.findViewById(R.id.schedule_button).performClick();
         Intent dosageIntent = shadowOf(mApp).peekNextStartedActivity();
@@ -123,6 +123,15 @@ public class MedicationsTest {
         MedCardFragment card = MedsDriver.card(MedsDriver.openTracker(home, R.string.medications_app_name), MedCardFragment.class);
         card.getView().findViewById(R.id.add_new_med_button).performClick();
         return AppDriver.next(MedicationSuggestionActivity.class);
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     private static void seed(String med) throws Exception {

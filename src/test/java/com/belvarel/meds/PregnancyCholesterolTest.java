@@ -22,6 +22,7 @@ import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.tracker.myBaby.NotificationService;
 import com.belvarel.medical.tracker.myBaby.PregnancyCardFragment;
 import com.belvarel.medical.tracker.myBaby.SettingsActivity;
+import com.belvarel.medical.tracker.myBaby.weekbyweek.WeekBabyZoomActivity;
 import com.belvarel.medical.tracker.myBaby.weekbyweek.WeekByWeekActivity;
 import com.belvarel.medical.tracker.mycholesterol.CholesterolCardFragment;
 import com.belvarel.medical.tracker.mycholesterol.bean.TrackerBean;
@@ -69,6 +70,9 @@ public class PregnancyCholesterolTest {
         WeekByWeekActivity weeks = AppDriver.next(WeekByWeekActivity.class);
         TextView weekInfo = weeks.findViewById(R.id.txt_topWeekInfo);
         assertTrue(weekInfo.getText().toString(), weekInfo.getText().toString().contains("10 weeks and 0 days"));
+        weeks.findViewById(R.id.img_baby).performClick();
+        TextView remain = AppDriver.next(WeekBabyZoomActivity.class).findViewById(R.id.txt_weeksRemain);
+        assertEquals("30 Weeks Remain", remain.getText().toString());
 
         shadowOf(weeks).clickMenuItem(R.id.menu_item_settings);
         Intent settingsIntent = shadowOf(mApp).peekNextStartedActivity();

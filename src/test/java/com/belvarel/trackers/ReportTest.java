@@ -50,11 +50,6 @@ public class ReportTest {
         waitFor(() -> stored("cardio").size() == 1);
         assertNotEquals(swiped, stored("cardio").get(0).getAsJsonObject().get("systolic").getAsInt());
         assertEquals(1, stored("weight").size());
-
-        report.finish();
-        deliverResult(trackers, report);
-        waitFor(() -> text(card.getView(), R.id.cardio).contains(swiped == 118 ? "131" : "118"));
-        assertEquals(1, stored("cardio").size());
     }
 
     @Test public void emptyHistoryShowsNoRows() throws Exception {

@@ -141,8 +141,20 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
         }
 
         if (requestCode == MOOD_HISTORY) {
-            // Reload, so the card shows what the history screen left (nothing is posted).
-            refresh();
+            mMoodStore.addMood(new Mood(), new UserDataStore.ObjectResponse<Mood>() {
+
+                @Override
+                public void onSuccess(Mood Mood) {
+                    refresh();
+                }
+
+                @Override
+                public void onFailure(Activity activity, String message,
+                        Exception ex) {
+                    refresh();
+                }
+
+            });
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -135,7 +135,7 @@ public class WeekSelectorView extends FrameLayout implements View.OnTouchListene
 	
 	public WeekSelectorView(Context context, AttributeSet attrs)
 	{
-		super(context);
+		super(context, attrs);
 		
 		mContext = context;
 		

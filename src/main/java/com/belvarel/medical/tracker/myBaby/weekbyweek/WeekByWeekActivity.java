@@ -77,6 +77,14 @@ public class WeekByWeekActivity extends BaseActivity implements ActionBar.TabLis
 		
 		webview = (WebView) findViewById(R.id.web_baby_info);
 		imgBaby = (ImageView)findViewById(R.id.img_baby);
+		// The baby's picture opens the zoomed view at the week of the selected tab.
+		imgBaby.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(WeekByWeekActivity.this, WeekBabyZoomActivity.class)
+						.putExtra(SHOW_WEEK_KEY, getActionBar().getSelectedNavigationIndex() + 1));
+			}
+		});
 		
 		TextView txtTopWeekInfo = (TextView)findViewById(R.id.txt_topWeekInfo);
 		TextView txtTopDateInfo = (TextView)findViewById(R.id.txt_topDateInfo);
