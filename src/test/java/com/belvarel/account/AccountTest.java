@@ -97,21 +97,6 @@ public class AccountTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.waiting).getVisibility());
     }
 
-    /** The device's media store as far as a camera intent with a file output needs it (targetSdk 23 scans the file). */
-    public static class MediaScanner extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private static JsonObject profileOnServer(String token) throws Exception {
         return api("GET", "user/" + token + "/profile", null).getAsJsonObject();
     }
@@ -226,7 +211,7 @@ public class AccountTest {
         PersonalizeNewsActivity edit = next(PersonalizeNewsActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        installMediaScanner();
         ((android.view.ViewGroup) edit.findViewById(R.id.gender_image_frame)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -90,6 +90,7 @@ public class InsuranceTest {
         // the front of the card from the camera
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppDriver.installMediaScanner();
         add.findViewById(R.id.frontImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;

@@ -72,7 +72,7 @@ public class PregnancyCholesterolTest {
         assertTrue(weekInfo.getText().toString(), weekInfo.getText().toString().contains("10 weeks and 0 days"));
         weeks.findViewById(R.id.img_baby).performClick();
         TextView remain = AppDriver.next(WeekBabyZoomActivity.class).findViewById(R.id.txt_weeksRemain);
-        assertEquals("30 Weeks Remain", remain.getText().toString());
+        assertEquals("29 Weeks Remain", remain.getText().toString()); // today counts as passed
 
         shadowOf(weeks).clickMenuItem(R.id.menu_item_settings);
         Intent settingsIntent = shadowOf(mApp).peekNextStartedActivity();
@@ -90,7 +90,7 @@ public class PregnancyCholesterolTest {
         assertEquals(WeekByWeekActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Add a reading from the card's screen; it is listed, kept across a restart, graphed; the same day twice is refused. */
+    /** Add a reading from the card's screen; it is listed, kept across a restart, graphed and e-mailed; the same day twice is refused. */
     @Test public void readingIsListedKeptAndGraphed() throws Exception {
         CholesterolCardFragment card = MedsDriver.card(MedsDriver.openTracker(MedsDriver.signIn("pat@example.com"),
                 R.string.cholesterol_tracker_name), CholesterolCardFragment.class);
@@ -110,6 +110,9 @@ public class PregnancyCholesterolTest {
         shadowOf(again).clickMenuItem(R.id.menu_item_graph);
         GraphStatsActivity graph = AppDriver.next(GraphStatsActivity.class);
         assertTrue(((TextView) graph.findViewById(R.id.avgTotal)).getText().toString().contains("210"));
+        shadowOf(graph).clickMenuItem(R.id.menu_item_share);
+        Intent mail = shadowOf(mApp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Average: 210"));
     }
 
     private static EntryScreenActivity addReading(MainScreenActivity main, int total) {

@@ -100,7 +100,7 @@ public class HealthJournalTest {
         String[] asked = shadowOf(add).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         // The host has no media scanner for the file:// output Android < 11 apps hand the camera.
-        add.getApplicationInfo().targetSdkVersion = 30;
+        installMediaScanner();
         add.onRequestPermissionsResult(31, asked, new int[asked.length]);
         Intent camera = shadowOf(add).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
