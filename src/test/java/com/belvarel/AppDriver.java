@@ -51,6 +51,10 @@ public final class AppDriver {
 
     /** Starts the manifest's LAUNCHER activity (HomeActivity) through onResume. */
     public static HomeActivity launch() {
+        // A new app start is a new process: ButterKnife's click debounce flag is armed again. (A test
+        // ending right after a click leaves its re-arming runnable on the main looper; Robolectric drops
+        // it between tests while the static flag lives on, and every later @OnClick would be ignored.)
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL).get(0);
