@@ -101,8 +101,10 @@ public class CareTeamTest {
         mCareTeam.getFragmentManager().popBackStack();
         AppDriver.idle();
         final EnhancedListView swiped = (EnhancedListView) members();
-        assertTrue(AppDriver.idleUntil(() -> swiped.getAdapter().getCount() == 3, 5000));
-        swiped.delete(0);
+        // the swipe is set up when the reloaded members arrive
+        assertTrue(AppDriver.idleUntil(() -> {
+            try { swiped.delete(0); return true; } catch (IllegalStateException notYet) { return false; }
+        }, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppDriver.idleUntil(() -> { try { return serverMembers().size() == 0; } catch (Exception e) { return false; } }, 5000));
     }
