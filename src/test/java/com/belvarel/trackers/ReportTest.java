@@ -50,6 +50,12 @@ public class ReportTest {
         waitFor(() -> stored("cardio").size() == 1);
         assertNotEquals(swiped, stored("cardio").get(0).getAsJsonObject().get("systolic").getAsInt());
         assertEquals(1, stored("weight").size());
+
+        // back on the card: it reloads, and no blank entry is posted
+        report.finish();
+        deliverResult(trackers, report);
+        waitFor(() -> text(card.getView(), R.id.cardio).contains(swiped == 118 ? "131" : "118"));
+        assertFalse(idleUntil(() -> stored("cardio").size() > 1, 2000));
     }
 
     @Test public void emptyHistoryShowsNoRows() throws Exception {

@@ -220,19 +220,8 @@ public class CardioCardFragment extends CardFragment implements View.OnClickList
                 });
             }
              if(requestCode == CARDIO_HISTORY) {
-                 // Sends an empty Cardio and then reloads whether that succeeds or fails, so the
-                 // card picks up changes made in the history screen.
-                 mCardioStore.addCardio(new Cardio(), new UserDataStore.ObjectResponse<Cardio>() {
-                     @Override
-                     public void onSuccess(Cardio result) {
-                         loadCardioData();
-                     }
-
-                     @Override
-                     public void onFailure(Activity activity, String url, Exception ex) {
-                         loadCardioData();
-                     }
-                 });
+                 // Reload, so the card shows what the history screen left (nothing is posted).
+                 loadCardioData();
              }
         }
     }

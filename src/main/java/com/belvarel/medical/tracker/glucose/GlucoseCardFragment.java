@@ -195,17 +195,8 @@ public class GlucoseCardFragment extends CardFragment implements View.OnClickLis
                     });
                 }
                 if (requestCode == GLUCOSE_HISTORY) {
-                    // The reload is placed in both the success and failure callbacks, so the card
-                    // refreshes whatever the outcome of this post.
-                    mGlucoseStore.addGlucose(new Glucose(), new UserDataStore.ObjectResponse<Glucose>() {
-                        public void onSuccess(Glucose glucose) {
-                            loadGlucoseData();
-                        }
-
-                        public void onFailure(Activity activity, String message, Exception ex) {
-                            loadGlucoseData();
-                        }
-                    });
+                    // Reload, so the card shows what the history screen left (nothing is posted).
+                    loadGlucoseData();
 
 
                 }

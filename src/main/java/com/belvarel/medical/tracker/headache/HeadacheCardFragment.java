@@ -144,19 +144,8 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
         }
 
         if (requestCode == HEADACH_HISTORY) {
-            // On return from history, an empty Headache is added before refreshing; refresh runs
-            // on success or failure.
-            mHeadacheStore.addHeadache(new Headache(), new UserDataStore.ObjectResponse<Headache>() {
-                @Override
-                public void onSuccess(Headache object) {
-                    refresh();
-                }
-
-                @Override
-                public void onFailure(Activity activity, String body, Exception error) {
-                    refresh();
-                }
-            });
+            // Reload, so the card shows what the history screen left (nothing is posted).
+            refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

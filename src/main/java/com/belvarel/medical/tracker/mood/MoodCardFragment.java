@@ -141,20 +141,8 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
         }
 
         if (requestCode == MOOD_HISTORY) {
-            mMoodStore.addMood(new Mood(), new UserDataStore.ObjectResponse<Mood>() {
-
-                @Override
-                public void onSuccess(Mood Mood) {
-                    refresh();
-                }
-
-                @Override
-                public void onFailure(Activity activity, String message,
-                        Exception ex) {
-                    refresh();
-                }
-
-            });
+            // Reload, so the card shows what the history screen left (nothing is posted).
+            refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -286,19 +286,8 @@ public class WeightCardFragment extends CardFragment implements View.OnClickList
 
 
                 if (requestCode == WEIGHT_HISTORY) {
-                    // An empty Weight is posted after the report screen returns, and the data is
-                    // reloaded on both success and failure, so the card refreshes either way.
-                    mWeightStore.addWeight(new Weight(), new UserDataStore.ObjectResponse<Weight>() {
-                        @Override
-                        public void onSuccess(Weight weight) {
-                            loadWeightData();
-                        }
-
-                        @Override
-                        public void onFailure(Activity activity, String message, Exception exception) {
-                            loadWeightData();
-                        }
-                    });
+                    // Reload, so the card shows what the history screen left (nothing is posted).
+                    loadWeightData();
                 }
             }
         }
