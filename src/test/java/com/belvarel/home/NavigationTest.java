@@ -69,10 +69,14 @@ public class NavigationTest {
             } else if (Activity.class.isAssignableFrom(Class.forName(action))) {
                 assertEquals(action, started.getComponent().getClassName());
                 assertNotNull(action + " not declared", host.getPackageManager().resolveActivity(started, 0));
+                // it opens without failing, and closes again as the user goes back
+                org.robolectric.android.controller.ActivityController<? extends Activity> sub =
+                        org.robolectric.Robolectric.buildActivity(Class.forName(action).asSubclass(Activity.class), started).setup();
+                idleUntil(() -> false, 400);  // its first answers come back
                 if (action.endsWith("GridMenuActivity") || action.endsWith("ServicesActivity")) {
-                    Activity sub = start(started);
-                    walk(sub, (AdapterView<?>) sub.findViewById(action.endsWith("ServicesActivity") ? android.R.id.list : R.id.gridview));
+                    walk(sub.get(), (AdapterView<?>) sub.get().findViewById(action.endsWith("ServicesActivity") ? android.R.id.list : R.id.gridview));
                 }
+                sub.pause().stop().destroy();
             } else if (android.app.Fragment.class.isAssignableFrom(Class.forName(action))) {
                 assertEquals(action, host.getFragmentManager().findFragmentById(R.id.container).getClass().getName());
             } else {
@@ -85,8 +89,8 @@ public class NavigationTest {
     /** From the start: the drawer and the top grid, with the sub-menus they open; the tracker strip's pages. */
     @Test public void everyMenuEntryReachesItsScreen() throws Exception {
         HomeActivity home = startAsGuest();
-        walk(home, (ListView) home.findViewById(R.id.left_drawer));
         walk(home, (AdapterView<?>) home.findViewById(R.id.gridview));
+        walk(home, (ListView) home.findViewById(R.id.left_drawer));
         for (String entry : home.getResources().getStringArray(R.array.tracker_menu_activity)) {
             Class<?> cls = Class.forName(entry);
             assertTrue(entry, android.app.Fragment.class.isAssignableFrom(cls)

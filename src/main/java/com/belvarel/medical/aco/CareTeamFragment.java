@@ -120,10 +120,6 @@ public class CareTeamFragment extends AxialBaseFragment {
         // mAddService.
         ButterKnife.inject(this, rootView);
 
-        // Registering here and unregistering in onDestroyView ties bus delivery to the view's
-        // lifetime, because the subscriber touches the list view.
-        mBus.register(this);
-
         LinearLayout headerView = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.careteam_header, null);
         LinearLayout footerView = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.careteam_footer, null);
         Button addButton = (Button) footerView.findViewById(R.id.add_careteam);
@@ -168,6 +164,9 @@ public class CareTeamFragment extends AxialBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Registered only while in front: Otto matches subscribers by the erased ArrayList type, so
+        // a list another screen posts (e.g. Contact Us) must not reach this one.
+        mBus.register(this);
         // The result arrives asynchronously on the bus at getCareTeamMembers. The request is
         // repeated on each resume so that members added on other screens show up.
         HTTPService.getCareTeamMembers(mActivity, mUserProfile, mBus);
@@ -176,6 +175,7 @@ public class CareTeamFragment extends AxialBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mBus.unregister(this);
         // Hides the panel so that it is not left open when the user returns.
         mBaseLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
     }
@@ -183,9 +183,6 @@ public class CareTeamFragment extends AxialBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Must mirror the register call in onCreateView, or events would reach a fragment whose
-        // views have been reset.
-        mBus.unregister(this);
         ButterKnife.reset(this);
     }
 

@@ -137,7 +137,7 @@ public class SampleTrackerActivity extends DeprecatedAxialBaseActivity implement
     Ion.with(this)
       .load(String.format(getString(R.string.oakz_uri), "user/" + mUserProfile.getAccessToken() + "/sequenom_samples/mark_as_read"))
       .setJsonObjectBody(json)
-      .asJsonArray()
+      .as(new com.google.gson.reflect.TypeToken<JsonArray>() {})
       .setCallback(new FutureCallback<JsonArray>() {
         // The progress bar is hidden and the list shown whether or not the mark-as-read call
         // failed, so an error never leaves the screen stuck loading.
