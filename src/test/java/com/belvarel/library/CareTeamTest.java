@@ -21,6 +21,7 @@ import com.belvarel.AppDriver;
 import com.belvarel.medical.Constants;
 import com.belvarel.medical.R;
 import com.belvarel.medical.aco.CareTeamActivity;
+import com.belvarel.medical.contactus.ContactUsActivity;
 import com.google.gson.JsonArray;
 
 import de.timroes.android.listview.EnhancedListView;
@@ -65,6 +66,21 @@ public class CareTeamTest {
         TextView add = (TextView) mCareTeam.findViewById(R.id.add_careteam);
         assertEquals("Add to My Care Team", add.getText().toString());
         assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    /** Otto matches the erased ArrayList: the offices Contact Us hears must not reach the care team behind it. */
+    @Test
+    public void contactUsAndTheCareTeamHearOnlyTheirOwnLists() {
+        AppDriver.idleUntil(() -> false, 1000);
+        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(mCareTeam);  // as Android does when the next screen opens
+        org.robolectric.android.controller.ActivityController<ContactUsActivity> contactUs =
+                Robolectric.buildActivity(ContactUsActivity.class).setup();
+        assertTrue(AppDriver.idleUntil(() -> contactUs.get().getListAdapter() != null, 5000));
+        contactUs.pause().stop().destroy();
+        lifecycle.callActivityOnResume(mCareTeam);
+        AppDriver.idleUntil(() -> false, 1000);
+        assertEquals("Add to My Care Team", ((TextView) mCareTeam.findViewById(R.id.add_careteam)).getText().toString());
     }
 
     @Test

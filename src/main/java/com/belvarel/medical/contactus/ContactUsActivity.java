@@ -93,12 +93,6 @@ public class ContactUsActivity extends AxialBaseListActivity {
         HTTPService.GetContactInfoForHospital(this, mBus);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mBus.unregister(this);
-    }
-
     /**
      * Runs for a posted JsonObject, and a null one changes nothing. A missing description leaves
      * an empty string, which adds the billboard header alone, while a non-empty one is parsed as
