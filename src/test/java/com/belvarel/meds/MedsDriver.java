@@ -1,6 +1,5 @@
 package com.belvarel.meds;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,21 +7,14 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belvarel.AppDriver;
 import com.belvarel.medical.Constants;
 import com.belvarel.medical.R;
-import com.belvarel.medical.home.FirstLaunchActivity;
 import com.belvarel.medical.home.HomeActivity;
-import com.belvarel.medical.home.LoginActivity;
 import com.belvarel.medical.models.CustomAction;
 import com.belvarel.medical.tracker.TrackerActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,18 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 final class MedsDriver {
     private MedsDriver() {}
 
-    /** An account exists on the server; the user signs in through the login screen (polled every 5 s). */
+    /** An account exists on the server; the user signs in through the login screen. */
     static HomeActivity signIn(String email) throws Exception {
-        http("POST", "signup", "email=" + email + "&first_name=Pat");
-        AppDriver.launch();
-        AppDriver.acceptTerms();
-        AppDriver.next(FirstLaunchActivity.class).findViewById(R.id.signinButton).performClick();
-        LoginActivity login = AppDriver.next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.email)).setText(email);
-        login.findViewById(R.id.connect_button).performClick();
-        assertTrue("sign in did not finish", AppDriver.idleUntil(
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000));
-        return AppDriver.next(HomeActivity.class);
+        return AppDriver.signIn(email, "Pat");
     }
 
     /** Taps the tracker of that title on the home screen and returns the tracker screen with its tab selected. */
@@ -74,15 +57,6 @@ final class MedsDriver {
 
     /** A request to the server stand-in (form or JSON body), answered text. */
     static String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.PORT + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return AppDriver.api(method, path, body).toString();
     }
 }
