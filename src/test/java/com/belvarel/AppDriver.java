@@ -2,6 +2,7 @@ package com.belvarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,8 @@ public final class AppDriver {
     }
 
     public static void stopServer() {
+        // a test's late answers don't reach the next test's screens
+        com.koushikdutta.ion.Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
         if (sServer != null) sServer.stop();
         sServer = null;
     }
@@ -161,6 +164,13 @@ public final class AppDriver {
     }
 
     public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Idles until no Ion request of the screen is in flight, as a user lets a screen settle. */
+    public static void settle(android.content.Context screen) {
+        com.koushikdutta.ion.Ion ion = com.koushikdutta.ion.Ion.getDefault(screen);
+        assertTrue("requests still open", idleUntil(() -> ion.getPendingRequestCount(screen) == 0, 10000));
+        idle();
+    }
 
     /** Idles the main looper until the condition holds (Ion answers on its own threads) or ms pass. */
     public static boolean idleUntil(BooleanSupplier condition, long ms) {

@@ -60,9 +60,10 @@ public class DirectoryTest {
     }
 
     private static ListView loaded(Activity a) {
-        ListView list = (ListView) a.findViewById(android.R.id.list);
-        assertTrue(a.getClass().getSimpleName() + " shows no rows", idleUntil(() -> rows(list) > 0, 10000));
-        return list;
+        // a list screen may set its content only when the answer comes
+        assertTrue(a.getClass().getSimpleName() + " shows no rows", idleUntil(() -> a.findViewById(android.R.id.list) != null
+                && rows((ListView) a.findViewById(android.R.id.list)) > 0, 10000));
+        return (ListView) a.findViewById(android.R.id.list);
     }
 
     private static String text(Activity a, int id) {

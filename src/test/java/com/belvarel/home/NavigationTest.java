@@ -76,6 +76,7 @@ public class NavigationTest {
                 if (action.endsWith("GridMenuActivity") || action.endsWith("ServicesActivity")) {
                     walk(sub.get(), (AdapterView<?>) sub.get().findViewById(action.endsWith("ServicesActivity") ? android.R.id.list : R.id.gridview));
                 }
+                sub.get().finish(); // back: Ion drops the answers of a finishing screen
                 sub.pause().stop().destroy();
             } else if (android.app.Fragment.class.isAssignableFrom(Class.forName(action))) {
                 assertEquals(action, host.getFragmentManager().findFragmentById(R.id.container).getClass().getName());

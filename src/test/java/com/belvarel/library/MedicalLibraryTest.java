@@ -60,7 +60,9 @@ public class MedicalLibraryTest {
     @Test
     public void readsAnArticleItsSectionsAndPictures() {
         MedicalLibraryDefinitionActivity article = openArticle("Diseases and Conditions", "Anemia");
-        assertEquals("Anemia", ((TextView) article.findViewById(R.id.headings)).getText().toString());
+        TextView headings = (TextView) article.findViewById(R.id.headings);
+        AppDriver.idleUntil(() -> headings.getText().length() > 0, 5000); // the article comes through Ion
+        assertEquals("Anemia", headings.getText().toString());
         tap(article, R.id.listView, "Causes");
         assertTrue(AppDriver.idleUntil(() -> article.findViewById(R.id.multimedia_layout).getVisibility() == View.VISIBLE, 3000));
 

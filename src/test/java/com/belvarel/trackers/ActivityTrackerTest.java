@@ -42,6 +42,7 @@ public class ActivityTrackerTest {
         ActivityCardFragment shown = card(trackers, ActivityCardFragment.class);
         GridView grid = (GridView) view(shown, R.id.activity_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        settle(trackers); // the goals' first answers are in
         assertEquals("4200", text(cell(shown, "Walk"), R.id.text));
 
         cell(shown, "Walk").findViewById(R.id.add_goal).performClick();
