@@ -39,7 +39,7 @@ public class Constants {
     public static int LIST_ID = 0;
 
     // Bundled SQLite database (assets)
-    public static final String DATABASE_NAME = "medical.sqlite";
+    public static final String DATABASE_NAME = "mremedy_db.sql";
     public static final int DATABASE_VERSION_NUMBER = 1;
 
     // Date formats

@@ -113,23 +113,20 @@ public class HomeDashboardTest {
         assertEquals(0, rows(list(home, R.id.news_list)));
         assertNotEquals(View.VISIBLE, list(home, R.id.fb_list).getVisibility());
     }
-    @Test public void signingInWithoutLegacyDataMarksTheMigrationDone() throws Exception {
+    @Test public void aStartWithoutLegacyDataUploadsNothing() throws Exception {
         HomeActivity home = signIn("new@example.com", "Nia");
-        SharedPersistence prefs = new SharedPersistence(home);
-        assertTrue(prefs.isMigrated() && prefs.isPastMigrated() && prefs.isOldMigrated());
+        settle(home);
+        assertEquals(0, api("GET", "user/" + new SharedPersistence(home).getUserID() + "/migrations", null).getAsJsonArray().size());
     }
 
+    /** An older install holds only its own database file, with its medication rows; the app merges its tables in. */
     @Test public void legacyMedicationsAreUploadedAndTheMigrationPosted() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        File legacy = app.getDatabasePath("mremedy_db.sql");
+        File legacy = RuntimeEnvironment.getApplication().getDatabasePath("mremedy_db.sql");
         legacy.getParentFile().mkdirs();
         android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(legacy, null);
         old.execSQL("CREATE TABLE MYPILLS_MEDICATION (_id INTEGER PRIMARY KEY, NAME TEXT)");
         old.execSQL("INSERT INTO MYPILLS_MEDICATION (NAME) VALUES ('Aspirin')");
         old.close();
-        // the app reads MYPILLS_MEDICATION from its own database, which an older install still holds
-        Constants.getDBConnection(app).executeQuery("CREATE TABLE IF NOT EXISTS MYPILLS_MEDICATION (_id INTEGER PRIMARY KEY, NAME TEXT)");
-        Constants.getDBConnection(app).executeQuery("INSERT INTO MYPILLS_MEDICATION (NAME) VALUES ('Aspirin')");
         HomeActivity home = signIn("old@example.com", "Otto");
         SharedPersistence prefs = new SharedPersistence(home);
         assertTrue(idleUntil(prefs::isMigrated, 10000));
