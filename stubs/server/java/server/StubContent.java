@@ -76,8 +76,14 @@ final class StubContent {
         return mData.get(name).deepCopy().getAsJsonObject();
     }
 
+    /** Looks in the main bundle's file, then in the other bundles' rows of that name. */
     private JsonObject byId(String file, String id) {
-        for (JsonElement e : array(file)) {
+        JsonArray rows = array(file);
+        for (Map.Entry<String, JsonElement> b : object("bundles").getAsJsonObject("others").entrySet()) {
+            JsonElement own = b.getValue().getAsJsonObject().get(file);
+            if (own != null) rows.addAll(own.getAsJsonArray());
+        }
+        for (JsonElement e : rows) {
             if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
         }
         return null;
@@ -143,6 +149,7 @@ final class StubContent {
         switch (resource) {
             case "physicians": {
                 JsonObject p = byId("physicians", id);
+                if (p == null) p = byId("internal_physicians", id);
                 return p == null ? notFound() : json(physician(p, false));
             }
             case "employees": {
@@ -179,10 +186,20 @@ final class StubContent {
         return sb.toString();
     }
 
-    Res hospitalSection(String section, Req r) {
+    boolean isMain(String bundle) {
+        return bundle.equals(str(object("bundles"), "main"));
+    }
+
+    /** The main bundle answers from the data files; another bundle from its rows in bundles.json, or an empty list. */
+    Res hospitalSection(String bundle, String section, Req r) {
+        if (!isMain(bundle)) {
+            JsonObject own = object("bundles").getAsJsonObject("others").getAsJsonObject(bundle);
+            return json(own != null && own.has(section) ? own.get(section) : new JsonArray());
+        }
         switch (section) {
-            case "physicians": {
-                List<JsonObject> list = sorted("physicians", "last_name", "first_name");
+            case "physicians":
+            case "internal_physicians": {
+                List<JsonObject> list = sorted(section, "last_name", "first_name");
                 JsonArray out = new JsonArray();
                 for (JsonObject p : list) out.add(physician(p, true));
                 return json(out);
@@ -260,6 +277,7 @@ final class StubContent {
         switch (type) {
             case "physician": {
                 JsonObject p = byId("physicians", id);
+                if (p == null) p = byId("internal_physicians", id);
                 if (p == null) return null;
                 o.addProperty("name", str(p, "first_name") + " " + str(p, "last_name"));
                 o.addProperty("title", str(p, "degree"));

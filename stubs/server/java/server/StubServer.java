@@ -8,7 +8,7 @@
  *
  * URL shapes (the app's URL string resources point here):
  *   /api/...                   oakz_uri               (accounts, user data, interests, weather, ...)
- *   /hospital/{a}/{b}          hospital_uri_format    (bundle + section, or resource + id)
+ *   /hospital/{a}/{b}          hospital_uri_format    (bundle + section, or resource + id; see bundles.json)
  *   /service/{image|file}      service_uri_format     (multipart uploads, served back at /uploads/{name})
  *   /library/{provider}/...    health_library_uri_format
  *   /medlib/{provider}/...     medical_library_*_pattern (XML)
@@ -909,7 +909,7 @@ public final class StubServer {
         Res detail = mContent.detail(p.get(0), p.get(1));
         if (detail != null) return detail;
         String section = p.get(1);
-        if (section.equals("health_news") || section.equals("client_news")) {
+        if (mContent.isMain(p.get(0)) && (section.equals("health_news") || section.equals("client_news"))) {
             User u = mUsersByToken.get(r.q("user_token"));
             Set<String> names = new HashSet<>();
             if (u != null) {
@@ -917,7 +917,7 @@ public final class StubServer {
             }
             return json(mContent.news(section, names));
         }
-        return mContent.hospitalSection(section, r);
+        return mContent.hospitalSection(p.get(0), section, r);
     }
 
     private Res upload(Req r, List<String> p) {

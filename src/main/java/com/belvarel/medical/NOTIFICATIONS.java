@@ -29,6 +29,7 @@ import com.belvarel.services.network.HTTPService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -60,8 +61,9 @@ public class NOTIFICATIONS {
         List<LocalReminder> reminders =  getLocalReminders(context);
         for(LocalReminder lr:reminders){
             // Matches by title ignoring case, so every reminder of that medication is removed.
-            // Only the DB rows go; alarms already set are not cancelled here.
+            // Its alarm is cancelled first, as cancelling rebuilds the PendingIntent from the row.
             if(lr.getTitle().equalsIgnoreCase(mTitle)){
+                CancelAllMedNotifs(context, Collections.singletonList(lr));
                 getLocalReminderDao(context).delete(lr);
             }
         }

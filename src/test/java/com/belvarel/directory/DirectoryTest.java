@@ -66,6 +66,20 @@ public class DirectoryTest {
         return (ListView) a.findViewById(android.R.id.list);
     }
 
+    /** The texts a view shows, a line each; for a list, those of all its rows. */
+    private static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(shown(list.getAdapter().getView(i, null, list)));
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        } else if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -122,6 +136,11 @@ public class DirectoryTest {
         assertEquals("Kestrel Falls Regional Medical Center", text(info, R.id.hospitalName));
         shadowOf(info).clickMenuItem(R.id.menu_directions_to_here);
         assertTrue(started(info).getDataString().endsWith("daddr=42.8713,-112.4455"));
+        android.view.ViewGroup infoRows = (android.view.ViewGroup) info.findViewById(R.id.locationInfoLayout);
+        for (int i = 0; i < infoRows.getChildCount(); i++) {
+            if (shown(infoRows.getChildAt(i)).startsWith("Address\n")) infoRows.getChildAt(i).performClick();
+        }
+        assertTrue(started(info).getDataString().startsWith("geo:0,0?q="));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         shadowOf(info).clickMenuItem(R.id.menu_add_contact);
         assertFalse(shadowOf(info.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
@@ -136,6 +155,12 @@ public class DirectoryTest {
         assertTrue(idleUntil(() -> again.getAdapter().getView(kestrel, null, again).findViewById(R.id.careteam_star).getVisibility() == View.VISIBLE, 10000));
         tapRow(again, kestrel);
         LocationInfoActivity card = next(LocationInfoActivity.class);
+        card.findViewById(R.id.add_careteam).performClick();
+        assertTrue(idleUntil(() -> text(card, R.id.add_careteam).startsWith("Add"), 10000));
+        assertFalse(api("GET", "user/" + token + "/care_team_members", null).toString().contains("loc-1"));
+        // Added and removed again on the same screen, it leaves the care team on the server too.
+        card.findViewById(R.id.add_careteam).performClick();
+        assertTrue(idleUntil(() -> text(card, R.id.add_careteam).startsWith("Remove"), 10000));
         card.findViewById(R.id.add_careteam).performClick();
         assertTrue(idleUntil(() -> text(card, R.id.add_careteam).startsWith("Add"), 10000));
         assertFalse(api("GET", "user/" + token + "/care_team_members", null).toString().contains("loc-1"));
@@ -208,10 +233,17 @@ public class DirectoryTest {
         assertEquals("tel:2085550110", started(service).getDataString());
     }
 
-    @Test public void directoryVariantsOpenFromTheirGrid() {
-        GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
-        loaded(open(contact, R.array.contact_grid_menu, "HR Important Numbers", DirectoryActivity.HRImportantNumbers.class));
-        loaded(open(contact, R.array.contact_grid_menu, "Employee Physicians", PhysicianListActivity.AhEmployee.class));
+    @Test public void directoryVariantsListTheirOwnBundles() {
+        HomeActivity home = startAsGuest();
+        GridMenuActivity contact = open(home, R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
+        String hr = shown(loaded(open(contact, R.array.contact_grid_menu, "HR Important Numbers", DirectoryActivity.HRImportantNumbers.class)));
+        assertTrue(hr, hr.contains("Payroll Help Line") && !hr.contains("Admitting"));
+        String staff = shown(loaded(open(contact, R.array.contact_grid_menu, "Employee Physicians", PhysicianListActivity.AhEmployee.class)));
+        assertTrue(staff, staff.contains("Halvorsen") && !staff.contains("Okafor"));
+        drawer(home, "Visitors");
+        GridMenuActivity visitors = next(GridMenuActivity.class);
+        String chilton = shown(loaded(open(visitors, R.array.visitors_grid_menu, "Chilton Directory", DirectoryActivity.AhChilton.class)));
+        assertTrue(chilton, chilton.contains("Chilton Wound Care") && !chilton.contains("Admitting"));
     }
 
     @Test public void contactUsShowsOfficesAddsOneAndAsksAQuestion() {

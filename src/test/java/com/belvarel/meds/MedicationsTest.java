@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
+    private static final String DOSE = "\"medication_schedules\":[{\"weekly_schedule\":127,\"weeks_pattern\":0,\"daily_schedule\":[{\"dose\":1,\"time\":\"08:00\"}]";
 
     @Before public void start() throws Exception { AppDriver.startServer(); }
 
@@ -96,10 +97,9 @@ public class MedicationsTest {
     /** Opening the card schedules one alarm per dose of a running med (none for an ended one); it fires a notification that opens home. */
     @Test public void aReminderFiresAndOpensHome() throws Exception {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-        String dose = "\"medication_schedules\":[{\"weekly_schedule\":127,\"weeks_pattern\":0,\"daily_schedule\":[{\"dose\":1,\"time\":\"08:00\"}]";
         HomeActivity home = MedsDriver.signIn("pat@example.com");
-        seed("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1," + dose + "}]}");
-        seed("{\"name\":\"Amoxil\",\"shape\":\"CAPSULE\",\"color\":\"GRAY\",\"score\":1," + dose + ",\"stops_on\":\"" + yesterday + "\"}]}");
+        seed("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1," + DOSE + "}]}");
+        seed("{\"name\":\"Amoxil\",\"shape\":\"CAPSULE\",\"color\":\"GRAY\",\"score\":1," + DOSE + ",\"stops_on\":\"" + yesterday + "\"}]}");
         MedsDriver.openTracker(home, R.string.medications_app_name);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
         assertTrue(AppDriver.idleUntil(() -> alarms.getScheduledAlarms().size() > 0, 5000));
@@ -115,6 +115,21 @@ public class MedicationsTest {
         posted.contentIntent.send();
         AppDriver.idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 18: swiping a scheduled med away cancels its reminder alarm. */
+    @Test public void aDeletedMedLeavesNoAlarm() throws Exception {
+        MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1," + DOSE + "}]}");
+        ListView list = suggest.findViewById(R.id.list_view);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1 && alarms.getScheduledAlarms().size() == 1, 5000));
+        AppDriver.idle();
+
+        ((de.timroes.android.listview.EnhancedListView) list).delete(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((de.timroes.android.listview.EnhancedListView) list).discardUndo();
+        assertTrue(AppDriver.idleUntil(() -> !serverMeds().contains("Lipitor"), 5000));
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     private MedicationSuggestionActivity openSuggestions(String... meds) throws Exception {

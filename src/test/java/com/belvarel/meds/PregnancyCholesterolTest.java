@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.belvarel.medical.tracker.mycholesterol.graph.GraphStatsActivity;
 import com.belvarel.medical.tracker.mycholesterol.home.EntryScreenActivity;
 import com.belvarel.medical.tracker.mycholesterol.home.MainScreenActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -53,21 +56,9 @@ public class PregnancyCholesterolTest {
 
     /** Due date 30 weeks ahead -> "10 weeks and 0 days along"; re-saved from Settings it stays so and new-week reminders fire. */
     @Test public void dueDateGivesTheWeekAndReminders() throws Exception {
-        PregnancyCardFragment card = MedsDriver.card(MedsDriver.openTracker(MedsDriver.signIn("pat@example.com"),
-                R.string.pregnancy_tracker_name), PregnancyCardFragment.class);
-        card.getView().findViewById(R.id.add_pregnancy).performClick();
-        com.belvarel.medical.tracker.myBaby.HomeActivity setup = AppDriver.next(com.belvarel.medical.tracker.myBaby.HomeActivity.class);
-        setup.findViewById(R.id.dueDateText).performClick();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 280 - 70);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-        ((TextView) setup.findViewById(R.id.babyNameText)).setText("Robin");
-        setup.findViewById(R.id.saveBtn).performClick();
-        assertTrue(AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-        WeekByWeekActivity weeks = AppDriver.next(WeekByWeekActivity.class);
+        WeekByWeekActivity weeks = weekByWeek(due);
         TextView weekInfo = weeks.findViewById(R.id.txt_topWeekInfo);
         assertTrue(weekInfo.getText().toString(), weekInfo.getText().toString().contains("10 weeks and 0 days"));
         weeks.findViewById(R.id.img_baby).performClick();
@@ -113,6 +104,50 @@ public class PregnancyCholesterolTest {
         shadowOf(graph).clickMenuItem(R.id.menu_item_share);
         Intent mail = shadowOf(mApp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Average: 210"));
+    }
+
+    /** Issue 18: the week-by-week header names the baby and the due date. */
+    @Test public void weekByWeekHeaderShowsTheDueDate() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 100);
+        TextView header = weekByWeek(due).findViewById(R.id.txt_topDateInfo);
+        assertEquals("Robin due " + new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(due.getTime()), header.getText().toString());
+    }
+
+    /** Issue 18: a comment typed on the entry screen is saved with the reading and shown when the reading is opened again. */
+    @Test public void typedCommentIsSavedAndShownAgain() throws Exception {
+        CholesterolCardFragment card = MedsDriver.card(MedsDriver.openTracker(MedsDriver.signIn("pat@example.com"),
+                R.string.cholesterol_tracker_name), CholesterolCardFragment.class);
+        card.getView().findViewById(R.id.add_cholesterol).performClick();
+        MainScreenActivity main = AppDriver.next(MainScreenActivity.class);
+        shadowOf(main).clickMenuItem(R.id.menu_item_add);
+        EntryScreenActivity entry = AppDriver.next(EntryScreenActivity.class);
+        entry.findViewById(R.id.commentText).requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Fasting".toCharArray())) {
+            entry.dispatchKeyEvent(key);
+        }
+        shadowOf(entry).clickMenuItem(R.id.menu_item_save);
+        ListView list = AppDriver.start(new Intent(main.getIntent())).findViewById(R.id.listView);
+        list.performItemClick(null, 1, 0);
+        TextView comment = AppDriver.next(EntryScreenActivity.class).findViewById(R.id.commentText);
+        assertEquals("Fasting", comment.getText().toString());
+    }
+
+    /** Sets the due date and baby name "Robin" from the pregnancy card; returns the week-by-week screen that opens. */
+    private static WeekByWeekActivity weekByWeek(Calendar due) throws Exception {
+        PregnancyCardFragment card = MedsDriver.card(MedsDriver.openTracker(MedsDriver.signIn("pat@example.com"),
+                R.string.pregnancy_tracker_name), PregnancyCardFragment.class);
+        card.getView().findViewById(R.id.add_pregnancy).performClick();
+        com.belvarel.medical.tracker.myBaby.HomeActivity setup = AppDriver.next(com.belvarel.medical.tracker.myBaby.HomeActivity.class);
+        setup.findViewById(R.id.dueDateText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        ((TextView) setup.findViewById(R.id.babyNameText)).setText("Robin");
+        setup.findViewById(R.id.saveBtn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+        return AppDriver.next(WeekByWeekActivity.class);
     }
 
     private static EntryScreenActivity addReading(MainScreenActivity main, int total) {

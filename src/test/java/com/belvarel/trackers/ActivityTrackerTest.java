@@ -6,12 +6,17 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarel.medical.R;
 import com.belvarel.medical.tracker.TrackerActivity;
+import com.belvarel.medical.tracker.TrackerReportActivity;
 import com.belvarel.medical.tracker.activity.ActivityCardFragment;
 import com.belvarel.medical.tracker.activity.AddActivityGoal;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +64,18 @@ public class ActivityTrackerTest {
         delete.findViewById(R.id.delete_activitygoal).performClick();
         waitFor(delete::isFinishing);
         assertEquals(0, stored("activity_walk_goal").size());
+    }
+
+    /** Issue 18: steps of yesterday and today give two daily rows in the card's history. */
+    @Test public void twoDaysOfActivityGiveTwoDailyRows() throws Exception {
+        home();
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date(System.currentTimeMillis() - 86400000L));
+        post("activity", "{\"steps\":3000,\"created_at\":\"" + yesterday + "\"}");
+        post("activity", "{\"steps\":4200}");
+        ActivityCardFragment card = card(open("Activity"), ActivityCardFragment.class);
+        waitFor(() -> view(card, R.id.history).getVisibility() == View.VISIBLE);
+        view(card, R.id.history).performClick();
+        ListView days = (ListView) next(TrackerReportActivity.class).findViewById(android.R.id.list);
+        waitFor(() -> rows(days) == 2);
     }
 }

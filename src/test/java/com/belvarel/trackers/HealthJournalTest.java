@@ -31,6 +31,11 @@ import com.google.gson.JsonObject;
 import de.timroes.android.listview.EnhancedListView;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +52,8 @@ public class HealthJournalTest {
     @Before public void setUp() throws Exception { startServer(); }
     @After public void tearDown() { stopServer(); sHome = null; }
 
-    @Test public void eventIsAddedThroughItsCategoryThenShownAndDeleted() throws Exception {
-        TrackerActivity trackers = open("Health Journal");
-        HealthJournalCardFragment card = card(trackers, HealthJournalCardFragment.class);
+    /** The card's add button, then the Illness category: the entry form. */
+    private static AddHealthEventActivity illnessForm(HealthJournalCardFragment card) {
         view(card, R.id.add_health_event).performClick();
         AddHealthEventActivity add = next(AddHealthEventActivity.class);
         GridView grid = (GridView) add.findViewById(R.id.grid);
@@ -60,6 +64,12 @@ public class HealthJournalTest {
         }
         grid.performItemClick(null, illness, illness);
         idle();
+        return add;
+    }
+
+    @Test public void eventIsAddedThroughItsCategoryThenShownAndDeleted() throws Exception {
+        HealthJournalCardFragment card = card(open("Health Journal"), HealthJournalCardFragment.class);
+        AddHealthEventActivity add = illnessForm(card);
         assertEquals("Illness", ((TextView) add.findViewById(R.id.event_title)).getText().toString());
 
         ((TextView) add.findViewById(R.id.event_name)).setText("Flu");
@@ -84,6 +94,31 @@ public class HealthJournalTest {
         assertEquals("Flu", next(HealthEventActivity.class).getIntent().getStringExtra("EVENT_NAME"));
         swipeAway(list, 0);
         waitFor(() -> stored("health_events").size() == 0);
+    }
+
+    /** Issue 18: Oct 12 picked at 14:xx (the zone is chosen so it is 14:xx now) is stored as Oct 12. */
+    @Test public void anAfternoonDatePickKeepsItsDay() throws Exception {
+        HealthJournalCardFragment card = card(open("Health Journal"), HealthJournalCardFragment.class);
+        TimeZone was = TimeZone.getDefault();
+        long utcHour = System.currentTimeMillis() / 3600000L % 24;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((14 - utcHour + 33) % 24 - 9) * 3600000, "afternoon"));
+        try {
+            AddHealthEventActivity add = illnessForm(card);
+            ((TextView) add.findViewById(R.id.event_name)).setText("Flu");
+            long t = SystemClock.uptimeMillis();
+            add.findViewById(R.id.event_start_date).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.getDatePicker().updateDate(2015, 9, 12);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            add.findViewById(R.id.save).performClick();
+            waitFor(() -> stored("health_events").size() == 1);
+            String start = stored("health_events").get(0).getAsJsonObject().get("start_date").getAsString();
+            Date when = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(start);
+            assertEquals("Oct 12 2015", new SimpleDateFormat("MMM d yyyy", Locale.US).format(when));
+        } finally {
+            TimeZone.setDefault(was);
+        }
     }
 
     @Test public void quickAddInjuryUploadsACameraPhotoWithTheEvent() throws Exception {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.belvarel.medical.R;
 import com.belvarel.medical.tracker.TrackerActivity;
 import com.belvarel.medical.tracker.mood.AddMoodActivity;
-import com.belvarel.medical.tracker.mood.MoodAnalysisActivity;
 import com.belvarel.medical.tracker.mood.MoodCardFragment;
 import com.belvarel.medical.tracker.mood.MoodHistoryActivity;
 import com.google.gson.JsonObject;
@@ -80,8 +79,5 @@ public class MoodTrackerTest {
         swipeAway(list, 0);
         assertEquals(0, rows(list));
         waitFor(() -> stored("mood").size() == 0);
-
-        view(card, R.id.graph_frame).performClick();
-        next(MoodAnalysisActivity.class);
     }
 }

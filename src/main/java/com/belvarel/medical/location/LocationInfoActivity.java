@@ -344,6 +344,7 @@ public class LocationInfoActivity extends BaseActivity {
         // leftMargin.
         valuesView.setPadding(0, 0, 10, 0);
 
+        contactDetailsLayoutInner.setOnClickListener(onClickListener);
         contactDetailsLayoutInner.addView(titleView);
         contactDetailsLayoutInner.addView(valuesView);
         contactDetailsLayoutInner.addView(border);

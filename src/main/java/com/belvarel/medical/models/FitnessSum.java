@@ -304,6 +304,7 @@ public class FitnessSum implements Comparable<FitnessSum>, Timeable, DistanceMea
             }
             currDaySums.sums.put(key, value);
         }
+        sums.add(currDaySums);
 
         return sums;
     }

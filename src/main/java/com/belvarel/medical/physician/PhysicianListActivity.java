@@ -95,7 +95,7 @@ public class PhysicianListActivity extends CareTeamListActivity
     HTTPService.getCareTeamMembers(this, mPersistence.readDefaultUserProfile(), mBus);
 
     // Runs again on every resume, so returning to the screen re-downloads and rebuilds the list.
-    HTTPService.GetPhysicians(this, new FutureCallback<ArrayList<PhysicianSummary>>() {
+    HTTPService.GetPhysicians(this, getEndpoint(), new FutureCallback<ArrayList<PhysicianSummary>>() {
 
         @Override
         public void onCompleted(Exception e, ArrayList<PhysicianSummary> result) {

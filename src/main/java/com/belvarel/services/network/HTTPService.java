@@ -582,9 +582,9 @@ public class HTTPService {
                 .setCallback(callback);
     }
 	
-	public static void GetPhysicians(final Activity activity, FutureCallback<ArrayList<PhysicianSummary>> callback) {
+	public static void GetPhysicians(final Activity activity, String endpoint, FutureCallback<ArrayList<PhysicianSummary>> callback) {
 		final String URL = String.format(activity.getString(R.string.hospital_uri_format),
-                activity.getString(R.string.bundle_id), "physicians");
+                activity.getString(R.string.bundle_id), endpoint);
 
 		Ion.with(activity)
 				.load(URL)
@@ -634,10 +634,8 @@ public class HTTPService {
                             Log.e(TAG, "Result is null from posting care team member");
                         } else {
                             Log.d(TAG, "Result From POST Care Team: " + result.toString());
-							// ADD posts the member object that was sent, not the server's
-							// response.
 							bus.post(new CareTeamUpdateEvent(CareTeamUpdateEvent.Action.ADD,
-                                    careTeamMember));
+                                    new Gson().fromJson(result, CareTeamMember.class)));
 						}
 					}
 				});

@@ -68,7 +68,6 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
         mMoodStore = new MoodStore(activity, mUserProfile);
 
         mGraphFrame = (FrameLayout) rootView.findViewById(R.id.graph_frame);
-        mGraphFrame.setOnClickListener(this);
         mAddMood = (Button) rootView.findViewById(R.id.add_mood);
         mAddMood.setOnClickListener(this);
         mMoreButton = (Button) rootView.findViewById(R.id.history);
@@ -158,9 +157,6 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
             startActivityForResult(
                     new Intent(getActivity(), AddMoodActivity.class).putExtra(
                             "tags", serializeTags()), ADD_MOOD);
-            break;
-        case R.id.graph_frame:
-            startActivity(new Intent(getActivity(), MoodAnalysisActivity.class));
             break;
 
         default:
