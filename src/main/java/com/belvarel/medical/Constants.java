@@ -40,7 +40,7 @@ public class Constants {
 
     // Bundled SQLite database (assets)
     public static final String DATABASE_NAME = "mremedy_db.sql";
-    public static final int DATABASE_VERSION_NUMBER = 1;
+    public static final int DATABASE_VERSION_NUMBER = 2;
 
     // Date formats
     public static final String DATE_FORMAT_24_HOUR_MINUTES = "HH:mm";

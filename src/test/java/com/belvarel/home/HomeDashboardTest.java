@@ -13,6 +13,7 @@ import com.belvarel.medical.R;
 import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.home.MessageActivity;
 import com.belvarel.medical.home.WebViewerActivity;
+import com.belvarel.medical.insurance.InsuranceActivity;
 import com.belvarel.medical.models.NewsArticle;
 import com.belvarel.medical.news.NewsArticleActivity;
 import com.belvarel.medical.sharedpreferences.SharedPersistence;
@@ -133,6 +134,11 @@ public class HomeDashboardTest {
         JsonObject migration = (JsonObject) api("GET", "user/" + prefs.getUserID() + "/migrations", null).getAsJsonArray().get(0);
         assertEquals("sqlite3", migration.get("file_type").getAsString());
         assertEquals("android", migration.get("platform").getAsString());
+        // the old file now holds the app's own tables too: the insurance cards open on it, empty
+        com.belvarel.library.Drawer.open(home, "Insurance Cards");
+        InsuranceActivity cards = next(InsuranceActivity.class);
+        assertEquals(0, cards.getListView().getCount());
+        assertEquals(View.VISIBLE, cards.getListView().getEmptyView().getVisibility());
     }
     /** The older home design, the start when is_new_home is false: its top drawer badges unread lab tests. */
     @Test public void olderHomeShowsUnreadLabTestsOnItsTopDrawer() throws Exception {

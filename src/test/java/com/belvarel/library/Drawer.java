@@ -11,10 +11,10 @@ import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.models.CustomAction;
 
 /** Taps the home drawer's row with the given title, as a user does. */
-final class Drawer {
+public final class Drawer {
     private Drawer() {}
 
-    static void open(HomeActivity home, String title) {
+    public static void open(HomeActivity home, String title) {
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getCount(); i++) {
             View row = drawer.getAdapter().getView(i, null, drawer);
