@@ -86,6 +86,7 @@ public class CategoryAdapter extends ListAsGridBaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.interest, null);
         }
+        convertView.setVisibility(View.VISIBLE);
 
         // A new holder is built on every call, even for a recycled view, so the ButterKnife lookup
         // always runs; the tag set below is never read back here.
@@ -123,7 +124,7 @@ public class CategoryAdapter extends ListAsGridBaseAdapter {
         } else if (category.isAHealthEvent()) {
 
             // The cell at position 5 is hidden for health events. A recycled view hidden here is
-            // never made visible again by this method.
+            // made visible again above when it is reused for another position.
             if (pos == 5) {
                 convertView.setVisibility(View.GONE);
             }
