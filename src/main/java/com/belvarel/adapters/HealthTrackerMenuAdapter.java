@@ -61,7 +61,7 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
 
     /**
      * Null items and items with no intent, fragment or menu strategy get a blank View, which is
-     * never reused as a full cell because the reuse branch only runs for real items.
+     * replaced by a newly inflated cell when it is later offered for reuse with a real item.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -75,7 +75,7 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
         } else {
             ViewHolder viewHolder;
 
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag(mTrackerMenuItem) == null) {
                 convertView = LayoutInflater.from(mContext).inflate(mTrackerMenuItem, null);
 
                 // Only layouts that contain ed_wait get the wait-time fields; with other layouts
@@ -89,30 +89,6 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
                             (ProgressBar) convertView.findViewById(R.id.progress_bar),
                             (LinearLayout) convertView.findViewById(R.id.ed_wrapper));
 
-                    // Urgent care items carry their category in the intent
-                    if (StringUtils.containsIgnoreCase(item.getTitle(), "urgent")) {
-                        // Assumes urgent items always carry an intent; a null intent would throw
-                        // here. This runs only when a view is first inflated, not for recycled
-                        // views.
-                        Intent intent = item.getIntent();
-                        intent.putExtra("CATEGORY", "Urgent Care");
-                        item.setIntent(intent);
-                    }
-
-                    // The icon is hidden and a spinner shown until the wait-time request returns.
-                    // The request is started only on first inflation, so a recycled cell keeps
-                    // whatever it last displayed.
-                    if (item.getTitle().contains("Wait") || item.getTitle().contains("Emergencia")) {
-                        viewHolder.imageView.setVisibility(View.INVISIBLE);
-                        viewHolder.progressBar.setVisibility(View.VISIBLE);
-                        // The configured wait-time URL decides which response format is requested.
-                        if (StringUtils.containsIgnoreCase(mContext.getString(R.string.ed_wait_time_url), "oakz")) {
-                            getEdWaitTime(viewHolder);
-                        } else { //Try this method for non Oakz Wait Times
-                            getEdWaitTimeFromNonOakz(viewHolder);
-                        }
-                    }
-
                 } else {
                     viewHolder = new ViewHolder((ViewGroup) convertView.findViewById(R.id.tracker_item),
                             (ImageView) convertView.findViewById(R.id.icon),
@@ -123,6 +99,35 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
 
             } else {
                 viewHolder = (ViewHolder) convertView.getTag(mTrackerMenuItem);
+            }
+            viewHolder.boundItem = item;
+
+            // Only holders built from layouts containing ed_wait have the wait-time fields.
+            if (viewHolder.waitTime != null) {
+                // Urgent care items carry their category in the intent
+                if (StringUtils.containsIgnoreCase(item.getTitle(), "urgent")) {
+                    // Assumes urgent items always carry an intent; a null intent would throw
+                    // here.
+                    Intent intent = item.getIntent();
+                    intent.putExtra("CATEGORY", "Urgent Care");
+                    item.setIntent(intent);
+                }
+
+                // The icon is hidden and a spinner shown until the wait-time request returns.
+                if (StringUtils.contains(item.getTitle(), "Wait") || StringUtils.contains(item.getTitle(), "Emergencia")) {
+                    viewHolder.imageView.setVisibility(View.INVISIBLE);
+                    viewHolder.progressBar.setVisibility(View.VISIBLE);
+                    // The configured wait-time URL decides which response format is requested.
+                    if (StringUtils.containsIgnoreCase(mContext.getString(R.string.ed_wait_time_url), "oakz")) {
+                        getEdWaitTime(viewHolder);
+                    } else { //Try this method for non Oakz Wait Times
+                        getEdWaitTimeFromNonOakz(viewHolder);
+                    }
+                } else {
+                    viewHolder.progressBar.setVisibility(View.GONE);
+                    viewHolder.edWrapper.setVisibility(View.GONE);
+                    viewHolder.imageView.setVisibility(View.VISIBLE);
+                }
             }
 
             boolean hasBg = mContext.getResources().getBoolean(R.bool.trackers_have_bg);
@@ -150,14 +155,21 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
     }
 
     private void getEdWaitTime(final ViewHolder viewHolder) {
-        // On failure only the stack trace is printed and the spinner stays visible; on a null
-        // result a toast is shown and the spinner also stays.
+        // On failure the stack trace is printed, the icon replaces the spinner and a toast is
+        // shown; on a null result a toast is shown and the spinner stays.
+        final CustomAction requestedItem = viewHolder.boundItem;
         HTTPService.GetEdWaitTime((Activity) mContext, new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+                if (viewHolder.boundItem != requestedItem) {
+                    return;
+                }
                 if (e != null) {
                     e.printStackTrace();
+                    viewHolder.progressBar.setVisibility(View.GONE);
+                    viewHolder.imageView.setVisibility(View.VISIBLE);
+                    Toast.makeText(mContext, mContext.getString(R.string.error_with_wait_time), Toast.LENGTH_LONG).show();
                 } else if (result == null) {
                     Log.e(TAG, "Result is null in Get Wait Time");
                     Toast.makeText(mContext, mContext.getString(R.string.error_with_wait_time), Toast.LENGTH_LONG).show();
@@ -198,9 +210,13 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
         // spinner.
         viewHolder.imageView.setVisibility(View.VISIBLE);
         viewHolder.edWrapper.setVisibility(View.VISIBLE);
+        final CustomAction requestedItem = viewHolder.boundItem;
         HTTPService.GetEdWaitTimeNonOakz((Activity) mContext, new FutureCallback<WaitTimeResult>() {
             @Override
             public void onCompleted(Exception e, WaitTimeResult result) {
+                if (viewHolder.boundItem != requestedItem) {
+                    return;
+                }
                 if (e != null) {
                     Log.e(TAG, "Error Getting Wait Time From Non Oakz", e);
                     Toast.makeText(mContext, mContext.getString(R.string.error_with_wait_time), Toast.LENGTH_LONG).show();
@@ -247,6 +263,7 @@ public class HealthTrackerMenuAdapter extends BaseAdapter implements SectionedLi
         ProgressBar progressBar;
         LinearLayout edWrapper;
         TextView minuteText;
+        CustomAction boundItem;
 
         public ViewHolder(ViewGroup viewGroup, ImageView image, TextView text, TextView wait, TextView minuteText, ProgressBar bar, LinearLayout wrapper) {
             this(viewGroup, image, text);
