@@ -84,6 +84,14 @@ public abstract class LocationActivity extends AxialBaseActivity implements
         mBus.unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     protected void initializeLocation() {
         mLocationClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -120,7 +128,7 @@ public abstract class LocationActivity extends AxialBaseActivity implements
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (fromLocation.size() > 0) {
+                            if (fromLocation != null && fromLocation.size() > 0) {
                                 Address address = fromLocation.get(0);
                                 userLocation.setCountry(address.getCountryName());
                                 userLocation.setName(address.getAdminArea());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient (not served here), written from the app's
- * callers: built with a Builder (APIs and listeners), then connect(). The stand-in services need
+ * callers: built with a Builder (APIs and listeners), then connect() and disconnect(). The stand-in services need
  * nothing to connect to, so connect() reports onConnected on the main thread right after the
  * caller returns, as the real client does once it is connected.
  */
@@ -51,6 +51,9 @@ public class GoogleApiClient {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) {
+                    return;
+                }
                 mConnecting = false;
                 mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
@@ -58,6 +61,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        mConnecting = false;
+        mConnected = false;
     }
 
     public static final class Builder {
