@@ -49,7 +49,7 @@ public class NewsListTouchListener extends BaseTouchListener {
 			if(diff < 0 && dragHint.getVisibility() == View.VISIBLE) {
 				dragHint.setVisibility(View.GONE);
 				collapse(gridView, junkDrawerMinHeight);
-			} else if(listView.getChildAt(0).getTop() == 0) {
+			} else if(listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0) {
 				if (diff > 50.0 && !junkDrawerOpen && dragHint.getVisibility() == View.VISIBLE) {
 					expand(gridView, junkDrawerMinHeight); 
 					if(sharedPersistence.isInitialDrawerHintVisible()) {
