@@ -31,7 +31,7 @@ public class TrackerNewsTouchListener implements View.OnTouchListener {
 			if(diff < -50 && !isNewsOpen) {
 				axialTrackerNewsTouchListener.onOpen();
 				return true;
-			} else if(listView.getChildAt(0).getTop() == 20 && diff > 50 && isNewsOpen) {
+			} else if(diff > 50 && isNewsOpen && listView.getChildAt(0) != null && listView.getChildAt(0).getTop() == 20) {
 				axialTrackerNewsTouchListener.onClose();
 				return false;
 			}
