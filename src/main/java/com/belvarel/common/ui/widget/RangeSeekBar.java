@@ -55,7 +55,10 @@ public class RangeSeekBar<T extends Number> extends View {
         double position = Math.min(1d, Math.max(0d, (event.getX() - PADDING) / width));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDraggingMin = Math.abs(position - mNormalizedMin) <= Math.abs(position - mNormalizedMax);
+                double distanceToMin = Math.abs(position - mNormalizedMin);
+                double distanceToMax = Math.abs(position - mNormalizedMax);
+                mDraggingMin = distanceToMin < distanceToMax
+                        || (distanceToMin == distanceToMax && position <= mNormalizedMin);
                 // fall through
             case MotionEvent.ACTION_MOVE:
                 if (mDraggingMin) {
