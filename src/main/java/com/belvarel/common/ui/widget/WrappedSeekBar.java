@@ -126,6 +126,7 @@ public class WrappedSeekBar extends FrameLayout implements SeekBar.OnSeekBarChan
 		final String rightText = array.getString(1);
 		final int startColor = array.getColor(2, 0);
 		final int endColor = array.getColor(3, 0);
+		array.recycle();
 
 		// Skip building the gradient when the start and end colors are the same.
 		if (startColor != endColor) {
@@ -140,9 +141,9 @@ public class WrappedSeekBar extends FrameLayout implements SeekBar.OnSeekBarChan
 			Canvas c = new Canvas(bitmap);
 			c.drawColor(Color.BLACK);
 
-			// The gradient runs diagonally, so column 0 still goes from the start color to the end
+			// The gradient runs vertically, so column 0 goes from the start color to the end
 			// color down its rows.
-			LinearGradient grad = new LinearGradient(0, 0, width, height, colors, null, Shader.TileMode.CLAMP);
+			LinearGradient grad = new LinearGradient(0, 0, 0, height, colors, null, Shader.TileMode.CLAMP);
 
 			Paint p = new Paint();
 			p.setStyle(Paint.Style.FILL);
