@@ -41,6 +41,8 @@ public class NOTIFICATIONS {
 
     private static final String TAG = "NOTIFICATIONS";
 
+    private static DaoMaster sDaoMaster;
+
     /**
      * Cancels legacy reminders and reschedules the medication reminders
      * of the default user profile.
@@ -96,13 +98,16 @@ public class NOTIFICATIONS {
      * @return will return a session for the local database
      */
     private static LocalReminderDao getLocalReminderDao(Context context) {
-        // Opens a new helper and session on every call; each DAO call in this class pays that
-        // cost.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "meds-db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession.getLocalReminderDao();
+        // Opens the helper and database once and a new session on every call.
+        synchronized (NOTIFICATIONS.class) {
+            if (sDaoMaster == null) {
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "meds-db", null);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                sDaoMaster = new DaoMaster(db);
+            }
+            DaoSession daoSession = sDaoMaster.newSession();
+            return daoSession.getLocalReminderDao();
+        }
     }
 
     /**
@@ -114,7 +119,7 @@ public class NOTIFICATIONS {
      */
     public static void ScheduleMedNotifDeletion(Context context) {
         // Alarms must be cancelled before the rows are deleted, since cancelling needs each row's
-        // id and times to rebuild its PendingIntent.
+        // id to rebuild its PendingIntent.
         if (getLocalReminders(context).size() > 0) {
 
             //Cancel all scheduled alarms
@@ -250,11 +255,9 @@ public class NOTIFICATIONS {
         Date reminderTime = com.belvarel.medical.utils.DateConversion.stringToDate(localReminder.getTime24(), Constants.DATE_FORMAT_24_HOUR_MINUTES); //GETS HOURS AND MINUTES
         Frequency frequency = localReminder.getReminderFrequencyAsFrequency();
         Date startDate = localReminder.getStartDateAsDate(); //GETS YEAR MONTH DAY
-        Date curDate = new Date();
         Date endDate = localReminder.getEndDateAsDate();
 
-        // Ended reminders are deleted as a side effect, so calling this from cancel code also
-        // removes rows.
+        // Ended reminders are deleted as a side effect.
         if (endDate != null && DateConversion.isEndDatePastToday(endDate)) {
             DeleteSingleLocalReminder(context, localReminder);
 
@@ -282,7 +285,7 @@ public class NOTIFICATIONS {
 
         if(startCal.before(curCalender)){
             // A past one-off reminder is deleted rather than fired late.
-            if( endDate == curDate || frequency.equals(Frequency.ONCE) ){
+            if( frequency.equals(Frequency.ONCE) ){
                 DeleteSingleLocalReminder(context, localReminder);
                 return null;
             }else{
@@ -292,10 +295,26 @@ public class NOTIFICATIONS {
                 while(startCal.before(curCalender)){
                     startCal.add(Calendar.DAY_OF_MONTH, frequency.getDays());
                 }
+                // A reminder moved past its end date is deleted rather than scheduled.
+                if (isAfterDay(startCal, endDate)) {
+                    DeleteSingleLocalReminder(context, localReminder);
+                    return null;
+                }
             }
         }
 
         return startCal;
+    }
+
+    private static boolean isAfterDay(Calendar cal, Date day) {
+        if (day == null) {
+            return false;
+        }
+        Calendar dayCal = Calendar.getInstance();
+        dayCal.setTime(day);
+        return cal.get(Calendar.YEAR) > dayCal.get(Calendar.YEAR)
+                || (cal.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) > dayCal.get(Calendar.DAY_OF_YEAR));
     }
 
     /**
@@ -310,12 +329,9 @@ public class NOTIFICATIONS {
 
             //Last step to cancel reminder
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // The trigger time is recomputed with the same rules used when scheduling.
-            Calendar calendar = getReminderCalendarDateTime(context, reminder);
-            // Reminders that compute to null were already deleted inside the call above, so there
-            // is no alarm left to rebuild.
-            if (calendar != null)
-                am.cancel(createMedNotification(context, reminder, calendar.getTimeInMillis()));
+            // The alarm is matched by the reminder id alone, so it is cancelled whatever its
+            // trigger time, also for a reminder that has ended.
+            am.cancel(createMedNotification(context, reminder, System.currentTimeMillis()));
 
 
         }
@@ -406,7 +422,7 @@ public class NOTIFICATIONS {
         }
 
         // The request code is the reminder id, so each reminder keeps its own alarm and can be
-        // rebuilt to cancel it. FLAG_ONE_SHOT lets the PendingIntent be sent only once.
-        return PendingIntent.getBroadcast(context, (int) localId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // rebuilt to cancel it. FLAG_UPDATE_CURRENT keeps the PendingIntent valid for every repeat.
+        return PendingIntent.getBroadcast(context, (int) localId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
