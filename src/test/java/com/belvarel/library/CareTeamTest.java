@@ -1,6 +1,7 @@
 package com.belvarel.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class CareTeamTest {
         TextView add = (TextView) mCareTeam.findViewById(R.id.add_careteam);
         assertEquals("Add to My Care Team", add.getText().toString());
         assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void tappingTheListHeaderOpensNothing() {
+        AppDriver.idleUntil(() -> false, 1000);
+        ListView list = members();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.idle();
+        assertNull(shadowOf(mCareTeam).getNextStartedActivity());
     }
 
     /** Otto matches the erased ArrayList: the offices Contact Us hears must not reach the care team behind it. */

@@ -69,8 +69,8 @@ public class CareTeamFragment extends AxialBaseFragment {
      */
     private ArrayList<CareTeamMember> mCareTeamMembers = new ArrayList<>();
     /**
-     * Id lists per member type, handed to the picker screens. They are only ever appended to, so a
-     * second differing response adds ids on top of the earlier ones.
+     * Id lists per member type, handed to the picker screens. They are rebuilt from the member list
+     * whenever it changes.
      */
     private ArrayList<String> mPhysicianMembers = new ArrayList<>();
     private ArrayList<String> mServiceMembers = new ArrayList<>();
@@ -202,14 +202,22 @@ public class CareTeamFragment extends AxialBaseFragment {
             mCareTeamMembers.clear();
             mCareTeamMembers.addAll(careTeamMembers);
             mCareTeamMembersAdapter.notifyDataSetChanged();
-            mPhysicianMembers.addAll(filterByMemberType("Physician", mCareTeamMembers));
-            mServiceMembers.addAll(filterByMemberType("Service", mCareTeamMembers));
-            mLocationMembers.addAll(filterByMemberType("Location", mCareTeamMembers));
-            mContactMembers.addAll(filterByMemberType("Contact", mCareTeamMembers));
+            updateMemberIds();
             // The swipe callbacks are installed on every changed response, and each call replaces
             // the previous ones.
             setUpDelete(mCareTeamMembers, mCareTeamMembersAdapter, mUserProfile);
         }
+    }
+
+    private void updateMemberIds() {
+        mPhysicianMembers.clear();
+        mPhysicianMembers.addAll(filterByMemberType("Physician", mCareTeamMembers));
+        mServiceMembers.clear();
+        mServiceMembers.addAll(filterByMemberType("Service", mCareTeamMembers));
+        mLocationMembers.clear();
+        mLocationMembers.addAll(filterByMemberType("Location", mCareTeamMembers));
+        mContactMembers.clear();
+        mContactMembers.addAll(filterByMemberType("Contact", mCareTeamMembers));
     }
 
     @OnClick(R.id.add_phys)
@@ -271,10 +279,13 @@ public class CareTeamFragment extends AxialBaseFragment {
 
     /**
      * The position counts the header row, so index = position - 1. Example: the first member is at
-     * position 1 and maps to index 0. A click on the header or footer would fall outside the list.
+     * position 1 and maps to index 0. Clicks on the header or footer are ignored.
      */
     @OnItemClick(R.id.careteam_list)
     public void openCareTeamMemberCard(int position) {
+        if (position < 1 || position > mCareTeamMembers.size()) {
+            return;
+        }
         // offset position to take header into account
         CareTeamMember careTeamMember = mCareTeamMembers.get(position - 1);
 
@@ -414,6 +425,7 @@ public class CareTeamFragment extends AxialBaseFragment {
                 // applied, unlike item clicks.
                 final CareTeamMember careTeamMember = members.get(i);
                 members.remove(i);
+                updateMemberIds();
                 adapter.notifyDataSetChanged();
                 HTTPService.removeCareTeamMember(mActivity, mUserProfile, careTeamMember, mBus);
                 Toast.makeText(mActivity, careTeamMember.name + " was removed from Care Team.", Toast.LENGTH_LONG).show();
@@ -465,6 +477,7 @@ public class CareTeamFragment extends AxialBaseFragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.photo.setScaleType(viewHolder.photoScaleType);
 
             // Handle differently in the case of a Contact
             if (careTeamMember.type.equals("Contact")) {
@@ -476,14 +489,13 @@ public class CareTeamFragment extends AxialBaseFragment {
                     viewHolder.specialities.setText("");
 
                     Uri imageUri = Uri.parse(data.getString("image_uri"));
-                    // This is a reference comparison with Uri.EMPTY, so it matches only that exact
-                    // instance and not every empty URI.
-                    if (imageUri != Uri.EMPTY) {
+                    // Compared by value with Uri.EMPTY, so any empty URI matches.
+                    if (!Uri.EMPTY.equals(imageUri)) {
                         viewHolder.photo.setImageURI(imageUri);
                     } else {
                         viewHolder.photo.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.default_doctor_photo));
-                        // FIT_CENTER is set only on the default-photo branches and never reset, so
-                        // a recycled row can keep this scale type.
+                        // FIT_CENTER is set only on the default-photo branches; every bound row
+                        // starts from the layout's scale type.
                         viewHolder.photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
                 } catch (JSONException e) {
@@ -514,9 +526,11 @@ public class CareTeamFragment extends AxialBaseFragment {
             @InjectView(R.id.title) TextView title;
             @InjectView(R.id.specialities) TextView specialities;
             @InjectView(R.id.photo) SimpleDraweeView photo;
+            final ImageView.ScaleType photoScaleType;
 
             private ViewHolder(View view) {
                 ButterKnife.inject(this, view);
+                photoScaleType = photo.getScaleType();
             }
         }
     }
