@@ -91,6 +91,12 @@ public class ContactsFragment extends AxialBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		mBus.unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_contacts, container, false);
 		ButterKnife.inject(this, rootView);
@@ -121,17 +127,16 @@ public class ContactsFragment extends AxialBaseFragment {
 	}
 
 	@Subscribe
-	public void getContactsFromJob(ContactsEvent contactsEvent) {
+	public void getContactsFromJob(final ContactsEvent contactsEvent) {
 		// Only type 0 events carry the contact list for this screen.
 		if (contactsEvent.getType() == 0) {
 			final Handler mainThread = new Handler(Looper.getMainLooper());
-			// The list is changed on the posting thread while the adapter refresh is posted to the
-			// main thread.
-			mContacts.addAll(contactsEvent.contacts);
-			Collections.sort(mContacts);
+			// The list is changed and the adapter refreshed together on the main thread.
 			mainThread.post(new Runnable() {
 				@Override
 				public void run() {
+					mContacts.addAll(contactsEvent.contacts);
+					Collections.sort(mContacts);
 					mContactsAdapter.notifyDataSetChanged();
 				}
 			});
