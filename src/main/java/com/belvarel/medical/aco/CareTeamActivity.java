@@ -101,6 +101,12 @@ public class CareTeamActivity extends AxialBaseFragmentActivity {
         return Arrays.<Object>asList(new CareTeamActivityModule(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public ComponentName getCallingActivity() {

@@ -78,6 +78,7 @@ public class ContactUsActivity extends AxialBaseListActivity {
      * before asking for permission.
      */
     private ContactUs contactUsInfo; // Contact info to add once the contacts permission is granted.
+    private boolean mContactSaveFailed; // Set when a batch insert in addContacts fails.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,12 @@ public class ContactUsActivity extends AxialBaseListActivity {
         // ArrayList<ContactUs>.
         mBus.register(this);
         HTTPService.GetContactInfoForHospital(this, mBus);
+    }
+
+    @Override
+    public void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -243,6 +250,7 @@ public class ContactUsActivity extends AxialBaseListActivity {
         // The bundle_id resource picks the display name used as the prefix of every saved contact.
         String bundleId = getString(R.string.bundle_id);
         String hospitalName = getHospitalName(bundleId, info.city);
+        mContactSaveFailed = false;
         // Hospitals with appointment numbers get one contact per number
         if(getResources().getBoolean(R.bool.has_appts_num)){
 
@@ -284,7 +292,7 @@ public class ContactUsActivity extends AxialBaseListActivity {
             addContacts(hospitalName, info.phone, info.address, info.city, info.state, info.postal_code);
         }
 
-        Toast.makeText(this, "Added to Contacts", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, mContactSaveFailed ? "Could not add to Contacts" : "Added to Contacts", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -439,8 +447,10 @@ public class ContactUsActivity extends AxialBaseListActivity {
             cr.applyBatch(ContactsContract.AUTHORITY, cntProOper);
         } catch (RemoteException e) {
             e.printStackTrace();
+            mContactSaveFailed = true;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            mContactSaveFailed = true;
         }
     }
 

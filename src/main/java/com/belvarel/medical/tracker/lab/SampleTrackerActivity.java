@@ -162,6 +162,12 @@ public class SampleTrackerActivity extends DeprecatedAxialBaseActivity implement
     return Arrays.<Object>asList(new SampleTrackerActivityModule(this));
   }
 
+  @Override
+  protected void onDestroy() {
+    mBus.unregister(this);
+    super.onDestroy();
+  }
+
   /**
    * Called by PIDFragment when the user saves a PID.
    */
