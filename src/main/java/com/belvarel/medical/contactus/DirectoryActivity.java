@@ -81,6 +81,12 @@ public class DirectoryActivity extends CareTeamListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -248,7 +254,7 @@ public class DirectoryActivity extends CareTeamListActivity {
 
         for (PhoneDirectory hospitalBean : hospitalDirectoryBean) {
             String letter = (hospitalBean.service != null) ? hospitalBean.service : "";
-            letter = (letter.length() > 1) ? String.valueOf(letter.charAt(0)) : "";
+            letter = (letter.length() > 0) ? String.valueOf(letter.charAt(0)) : "";
             firstLetter = String.valueOf(letter);
             if (!firstLetter.equalsIgnoreCase(currLetter)) {
                 holderList = new ArrayList<>();
