@@ -105,6 +105,12 @@ public class PhoneInfoActivity extends CareTeamMemberActivity {
     @Override
     public List<Object> getModules() { return Arrays.<Object>asList(new PhoneInfoActivityModule(this)); }
 
+    @Override
+    protected void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
+    }
+
     /*
      * Call button listeners
      */
@@ -134,7 +140,7 @@ public class PhoneInfoActivity extends CareTeamMemberActivity {
                     new CareTeamMember("service", mServiceId),
                     mBus);
         } else {
-            Log.d("SERV_ID", mServiceId);
+            Log.d("SERV_ID", String.valueOf(mServiceId));
             HTTPService.removeCareTeamMember(PhoneInfoActivity.this,
                     mUserProfile,
                     getCareTeamMember(),
