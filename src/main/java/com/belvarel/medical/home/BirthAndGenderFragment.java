@@ -53,8 +53,10 @@ public class BirthAndGenderFragment extends Fragment {
         if (fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // SmallUserImageFragment uses the small profile image layout (the framework refuses
-            // anonymous fragment classes). A new one is added each time the view is created.
-            fragmentTransaction.add(R.id.gender_image_frame, new SmallUserImageFragment());
+            // anonymous fragment classes). One is added only when the frame holds none yet.
+            if (fragmentManager.findFragmentById(R.id.gender_image_frame) == null) {
+                fragmentTransaction.add(R.id.gender_image_frame, new SmallUserImageFragment());
+            }
             fragmentTransaction.commit();
         }
 
