@@ -72,6 +72,19 @@ public class AccountTest {
         assertEquals("", prefs().getUserID());
     }
 
+    /** Back on a later intro page goes one page back and opens nothing. */
+    @Test public void backOnALaterIntroPageStaysInTheIntro() {
+        launch();
+        acceptTerms();
+        FirstLaunchActivity intro = next(FirstLaunchActivity.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        idle();
+        intro.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Job 3: log in by e-mail confirmation relaunches the app signed in. */
     @Test public void logInByEmailConfirmation() throws Exception {
         signIn("ann@example.com", "Ann");

@@ -118,12 +118,13 @@ public class FirstLaunchActivity extends DeprecatedAxialBaseActivity implements 
 
     @Override
     public void onBackPressed() {
-        // Back goes one page back, or exits on the first page. In either case the home screen is
+        // Back goes one page back, or exits on the first page. On exit the home screen is
         // then started as a new task.
         if (mPager.getCurrentItem() == 0) {
             super.onBackPressed();
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem() - 1);
+            return;
         }
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
