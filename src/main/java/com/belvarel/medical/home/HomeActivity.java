@@ -210,7 +210,7 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 		// The tracker entry fragment is added once and kept, and only its container is shown or
 		// hidden by handleEasyAdd.
 		getFragmentManager().beginTransaction().add(R.id.easy_add_container, TrackerEntryGridFragment.newInstance(),
-				"TRACKER_ADD").addToBackStack(null).commit();
+				"TRACKER_ADD").commit();
 		mTrackerEntryContainer.setVisibility(View.GONE);
 	}
 
@@ -224,6 +224,7 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 	protected void onDestroy() {
 		super.onDestroy();
 		mMixpanelService.flush();
+		mBus.unregister(this);
 		// The graph reference is cleared after the superclass teardown so the activity's
 		// dependencies can be released.
 		mObjectGraph = null;
@@ -741,8 +742,8 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 		try {
 			mDrawerLayout.closeDrawers();
 			CustomAction item = (CustomAction)view.getTag();
-			// The event is built but track() is never called on it.
-			mMixpanelService.addEvent("Drawer Item Tapped").withProperty("Item Name", item.getTitle());
+			// The event is built and tracked.
+			mMixpanelService.addEvent("Drawer Item Tapped").withProperty("Item Name", item.getTitle()).track();
 
 			if(item.getTracker() != null && !"".equalsIgnoreCase(item.getTracker())) {
 			}
@@ -1081,7 +1082,7 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 		// A new snapshot is added on every resume path; clearSnapshot in onPause removes it by the
 		// "SNAPSHOT" tag.
 		mFragManager.beginTransaction().add(R.id.snapshot_container, HealthSnapshotFragment.newInstance(),
-				"SNAPSHOT").addToBackStack(null).commit();
+				"SNAPSHOT").commit();
 	}
 
 	private void initDrawerLogo() {
