@@ -159,13 +159,11 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
 		super.onCreate(savedInstanceState);
 
         Constants.initAppConstants(this);
-        // The bus registration has no matching unregister here, so each created instance stays
-        // registered after onDestroy.
+        // Unregistered in onDestroy.
         mBus.register(this);
         mMixpanelService.registerNonUserSuperProperties();
 
-        // Read before checkFlags, which calls getAccessToken on this profile and so needs it to be
-        // non-null.
+        // Read before checkFlags, which calls getAccessToken on this profile when it exists.
         mUserProfile = mPersistence.readDefaultUserProfile();
         checkFlags();
 
@@ -234,8 +232,8 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
         set.setDuration(1200);
         mTrackerList.setAnimation(set);
 
-        // mJunkItemCount is still zero here, because setUpTopDrawer only runs in onResume, so the
-        // initial hint is always hidden on first create.
+        // setUpTopDrawer only runs in onResume, so the item count is read here for the hint check.
+        mJunkItemCount = MenuConflater.inflateFromResourcesWithKeys(this, R.array.hospital_menu, R.array.hospital_menu_activity, R.array.hospital_menu_tracker, R.array.hospital_menu_icon).size();
         if (getPackageName().contains("avera") || mJunkItemCount <= 4) {
             mInitialDragHint.setVisibility(View.GONE);
         }
@@ -247,9 +245,8 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
         mNewsList.addHeaderView(header);
         mFbList.addHeaderView(setHeaderforContentListWithTitle(String.format(getString(R.string.hospital_updates), getString(R.string.hospital_name))));
 
-        // The entry grid is added to the back stack, so an early back press can pop it before
-        // onBackPressed is called; the container starts hidden until handleEasyAdd shows it.
-        getFragmentManager().beginTransaction().add(R.id.easy_add_container, TrackerEntryGridFragment.newInstance(), "TRACKER_ADD").addToBackStack(null).commit();
+        // The entry grid is added once; the container starts hidden until handleEasyAdd shows it.
+        getFragmentManager().beginTransaction().add(R.id.easy_add_container, TrackerEntryGridFragment.newInstance(), "TRACKER_ADD").commit();
         mTrackerEntryContainer.setVisibility(View.GONE);
 
         mTrackerEntryContainer.bringToFront();
@@ -272,6 +269,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
     protected void onDestroy() {
         super.onDestroy();
         mMixpanelService.flush();
+        mBus.unregister(this);
         mObjectGraph = null;
     }
 
@@ -410,7 +408,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
             }
         }
 
-        if (!mPersistence.isSignupSkipped() && mUserProfile.getAccessToken() != null ) {
+        if (!mPersistence.isSignupSkipped() && mUserProfile != null && mUserProfile.getAccessToken() != null ) {
             if (!mPersistence.isMigrated() || !mPersistence.isPastMigrated() || !mPersistence.isOldMigrated()) {
                 HTTPService.SendMRemedyDB(this, mUserProfile, mPersistence);
             }
@@ -439,13 +437,13 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
 
 		// The "App Opened" event is skipped when another screen started this one with a "from"
 		// extra.
-		if(!getIntent().hasExtra("from") && mUserProfile.getAccessToken() != null) {
+		if(!getIntent().hasExtra("from") && mUserProfile != null && mUserProfile.getAccessToken() != null) {
             mMixpanelService.addEvent("App Opened").track();
         }
 
 		mUtils.track();
 		
-		mProgressBar.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(getResources().getBoolean(R.bool.enable_health_day) ? View.VISIBLE : View.GONE);
         mNewsList.setVisibility(View.GONE);
 
         mDrawerToggle.setDrawerIndicatorEnabled(true);
@@ -606,6 +604,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
              mUtils.updateInterestsOrGoals(userInterests, "condition");
              mUtils.updateInterestsOrGoals(userGoals, "goal");
              mUtils.updateWeightGoal(weightGoal);
+             getIntent().removeExtra("from");
          }
 
     }
@@ -691,8 +690,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
                 mUserProfile.setAccessToken(prevAccessToken);
 
                 mPersistence.updateProfile(prevAccessToken, userProfile);
-                // A new toggle replaces the one built in onCreate, but it is not set as the drawer
-                // listener, so drawer events still reach the old one.
+                // A new toggle replaces the one built in onCreate and is set as the drawer listener.
                 mDrawerToggle = new ActionBarDrawerToggle(
                         LaunchActivity.this,                  /* host Activity */
                         mDrawerLayout,         /* DrawerLayout object */
@@ -712,6 +710,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
                     }
 
                 };
+                mDrawerLayout.setDrawerListener(mDrawerToggle);
                 mDrawerToggle.syncState();
                 initialize();
             }
@@ -770,9 +769,9 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
             personalizeClickAction.setTitle(firstName);
         }
 
-        // The profile screen needs an ID longer than four characters. Elsewhere four counts as
-        // signed in, so an ID of exactly four characters opens first launch.
-        if (mPersistence.getUserID().length() > 4 ) {
+        // The profile screen needs an ID of four characters or more, the same sign-in test as
+        // elsewhere.
+        if (mPersistence.getUserID().length() >= 4 ) {
             personalizeClickAction.setIntent(new Intent(this, ProfileActivity.class));
         } else {
             personalizeClickAction.setIntent(new Intent(this, FirstLaunchActivity.class));
@@ -807,15 +806,15 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
         try {
             mDrawerLayout.closeDrawers();
             CustomAction item = (CustomAction) view.getTag();
-            // The event is built here without calling track, so it is never sent.
-            mMixpanelService.addEvent("Drawer Item Tapped").withProperty("Item Name", item.getTitle());
+            // The event is built and tracked here.
+            mMixpanelService.addEvent("Drawer Item Tapped").withProperty("Item Name", item.getTitle()).track();
             if (item.getTracker() != null && !"".equalsIgnoreCase(item.getTracker())) {
              }
 
             Fragment fragment = item.getFragment();
             if (fragment == null && item.getIntent() != null) {
-                overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 startActivityForResult(item.getIntent(), Constants.RESULT_CODE_REFRESH_ACTIVITY);
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
 
             if (fragment != null) {
@@ -886,6 +885,7 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
                 HTTPService.getContentFeed(this, "health_news", userID, new FutureCallback<ArrayList<NewsArticle>>() {
                     @Override
                     public void onCompleted(Exception e, ArrayList<NewsArticle> newsArticles) {
+                        mProgressBar.setVisibility(View.GONE);
                         if (e != null) {
                             Log.e(TAG, "Getting content feed health news", e.fillInStackTrace());
                         } else {
