@@ -111,8 +111,26 @@ public class SetPIDFragment extends Fragment implements View.OnClickListener {
                                 Toast.makeText(activity, R.string.unable_to_save_axial, Toast.LENGTH_LONG)
                                         .show();
                             } else {
-                                mPersistence
-                                        .updateProfile(mPersistence.getUserID(), mUserProfile);
+                                mPersistence.getUserProfileFromNetwork(mPersistence.getUserID(),
+                                        new SharedPersistence.OnProfileUpdate() {
+                                            @Override
+                                            public void onFailure(Exception ex) {
+                                                if (ex != null) {
+                                                    ex.printStackTrace();
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onAuthFailure() {
+                                            }
+
+                                            @Override
+                                            public void onSuccess(UserProfile userProfile) {
+                                                mUserProfile = userProfile;
+                                                mPersistence.updateProfile(mPersistence.getUserID(), mUserProfile);
+                                                refreshHomeAndSideMenu(activity);
+                                            }
+                                        });
                                 Toast.makeText(activity, R.string.updated, Toast.LENGTH_LONG).show();
                                 if (activity instanceof PersonalizeNewsActivity) {
                                     PersonalizeNewsActivity act = (PersonalizeNewsActivity) activity;
