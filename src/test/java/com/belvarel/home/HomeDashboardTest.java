@@ -93,8 +93,8 @@ public class HomeDashboardTest {
         grid.performItemClick(cell, portal, portal);
         WebViewerActivity web = next(WebViewerActivity.class);
         android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
-        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadData() != null, 10000));
-        String page = shadowOf(view).getLastLoadData().data;
+        assertTrue(idleUntil(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null, 10000));
+        String page = shadowOf(view).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<style>"));
         assertTrue(page.toLowerCase().contains("portal"));
     }

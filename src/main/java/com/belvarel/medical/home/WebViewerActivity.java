@@ -110,6 +110,7 @@ public class WebViewerActivity extends BaseActivity {
                     public void onCompleted(Exception e, String s) {
                         if (e != null) {
                             Log.d("WebViewerActivity: ", e.toString());
+                            webView.loadUrl(originalUrl);
                             return;
                         } else {
                             updateCssPortalString(originalUrl, s);
@@ -129,6 +130,7 @@ public class WebViewerActivity extends BaseActivity {
             public void onCompleted(Exception e, JsonObject jsonObject) {
                 if (e != null) {
                     Log.d("WebViewerActivity: ", e.toString());
+                    updateWebView(webBody, "");
                     return;
                 }
                 String stylebody = jsonObject.get("html_style").getAsString();
@@ -141,7 +143,7 @@ public class WebViewerActivity extends BaseActivity {
         Document doc = Jsoup.parse(webBody);
         Element element = doc.head();
         element.append(stylebody);
-        webView.loadData(doc.toString(), "text/html", null);
+        webView.loadDataWithBaseURL(getIntent().getData().toString(), doc.toString(), "text/html", "UTF-8", null);
 
     }
 
