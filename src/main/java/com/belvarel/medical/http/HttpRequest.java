@@ -99,9 +99,9 @@ public class HttpRequest {
 
             status = response.getStatusLine();
 
-            // Success is judged by the reason phrase, not the status code; any other phrase logs
+            // Success is judged by the status code 200; any other status logs
             // and returns null, so callers must handle a null stream.
-            if (status.getReasonPhrase().equals("OK")) {
+            if (status.getStatusCode() == 200) {
                 httpEntity = response.getEntity();
                 inputStream = httpEntity.getContent();
             } else {
@@ -127,8 +127,8 @@ public class HttpRequest {
     }//end of makeRequestWithParams method
 
     /**
-     * Sends a GET to the same URL on a new HttpGet each time; returns null unless the reason
-     * phrase is OK.
+     * Sends a GET to the same URL on a new HttpGet each time; returns null unless the status
+     * code is 200.
      */
     public synchronized InputStream makeRequest() throws Exception {
         InputStream inputStream = null;
@@ -141,7 +141,7 @@ public class HttpRequest {
 
             status = response.getStatusLine();
 
-            if (status.getReasonPhrase().equals("OK")) {
+            if (status.getStatusCode() == 200) {
                 httpEntity = response.getEntity();
                 inputStream = httpEntity.getContent();
             } else {
