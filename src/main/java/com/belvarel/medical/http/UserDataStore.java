@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.NullArgumentException;
@@ -185,11 +186,13 @@ public abstract class UserDataStore {
 
     private <T> Future<T> http(final ObjectResponse<T> response, TypeToken<T> type,
             final String path, T body, HashMap<String, String> query) {
+        final AtomicBoolean failureReported = new AtomicBoolean(false);
         Builders.Any.B ionBuilder = getUserServiceUri(path).onHeaders(new HeadersCallback() {
             @Override
             public void onHeaders(RawHeaders headers) {
                 if (response == null) return;
-                if (headers.getResponseCode() != HttpStatus.SC_OK) {
+                if (headers.getResponseCode() / 100 != HttpStatus.SC_OK / 100) {
+                    failureReported.set(true);
                     response.onFailure(
                             getActivity(),
                             path, new HttpException(headers.getResponseMessage()));
@@ -200,7 +203,7 @@ public abstract class UserDataStore {
         FutureCallback<T> futureCallback = new FutureCallback<T>() {
             @Override
             public void onCompleted(Exception e, T result) {
-                if (response != null) {
+                if (response != null && !failureReported.get()) {
                     if (e != null) {
                         response.onFailure(getActivity(), path, e);
                     } else {
