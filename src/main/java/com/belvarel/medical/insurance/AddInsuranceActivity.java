@@ -111,7 +111,6 @@ public class AddInsuranceActivity extends BaseActivity {
 		super.onResume();
 		// lock screen to portrait
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		setRequestedOrientation(32);
 	}
 
 	/**
@@ -221,6 +220,7 @@ public class AddInsuranceActivity extends BaseActivity {
 
 					String filePath = cursor.getString(columnIndex);
 					int orientation = cursor.getInt(orientationColumnIndex);
+					cursor.close();
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 5;
