@@ -125,19 +125,19 @@ class EmailComposerView {
 		+	"<p><b><font face=sans-serif size=4 color=#1370B4>"+dobTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+dob+"</font></b></p>"
 		+	"<p><b><font face=sans-serif size=4 color=#1370B4>"+insuranceCarrierTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+insuranceCarrier;
 
-			if(!groupNumber.equalsIgnoreCase(""))
+			if(groupNumber!=null && !groupNumber.equalsIgnoreCase(""))
 				content = content
 		+	"</font></b></p><p><b><font face=sans-serif size=4 color=#1370B4>"+groupNumberTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+groupNumber;
 
-			if(!memberNumber.equalsIgnoreCase(""))
+			if(memberNumber!=null && !memberNumber.equalsIgnoreCase(""))
 				content = content
 		+	"</font></b></p><p><b><font face=sans-serif size=4 color=#1370B4>"+memberNumberTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+memberNumber;
 
-			if(!phoneNumber.equalsIgnoreCase(""))
+			if(phoneNumber!=null && !phoneNumber.equalsIgnoreCase(""))
 				content = content
 		+	"</font></b></p><p><b><font face=sans-serif size=4 color=#1370B4>"+phoneNumberTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+phoneNumber;
 
-			if(!notes.equalsIgnoreCase(""))
+			if(notes!=null && !notes.equalsIgnoreCase(""))
 				content = content
 		+	"</font></b></p><p><b><font face=sans-serif size=4 color=#1370B4>"+notesTitle+":</font><br><font face=sans-serif size=5 color=#000000>"+notes;
 
