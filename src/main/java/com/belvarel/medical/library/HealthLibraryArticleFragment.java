@@ -128,10 +128,10 @@ public class HealthLibraryArticleFragment extends Fragment implements Observable
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         final SubMenu subMenu = menu.addSubMenu(R.string.table_of_contents);
-        // Item ids start at 1 while the order runs one step ahead. For three titles the ids are
-        // 1,2,3 and the orders 2,3,4. onOptionsItemSelected uses the id as the child position, so
-        // choosing title k scrolls to child k+1, one lower than the spinner's mapping.
-        int i = 1;
+        // Item ids start at 0 while the order runs one step ahead. For three titles the ids are
+        // 0,1,2 and the orders 1,2,3. onOptionsItemSelected uses the id as the child position, so
+        // choosing title k scrolls to child k, matching the spinner's mapping.
+        int i = 0;
         for (String title : mArticleTitles) {
             subMenu.add(R.id.menu_item_view, i, ++i, title);
         }
