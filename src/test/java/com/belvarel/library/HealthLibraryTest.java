@@ -78,6 +78,17 @@ public class HealthLibraryTest {
     }
 
     @Test
+    public void aNewSearchWhileOneLoadsShowsTheNewHits() {
+        HealthLibraryActivity library = openLibrary();
+        search(library, "asthma");
+        final ListView results = search(library, "blood pressure");
+        assertTrue(AppDriver.idleUntil(() -> results.getCount() > 0, 5000));
+        AppDriver.idleUntil(() -> false, 1500);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("High Blood Pressure", ((TextView) row.findViewById(R.id.newsTitle)).getText().toString());
+    }
+
+    @Test
     public void aSearchWithNoHitsShowsNone() {
         HealthLibraryActivity library = openLibrary();
         final ListView results = search(library, "blood pressure");

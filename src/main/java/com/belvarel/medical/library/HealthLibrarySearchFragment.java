@@ -172,6 +172,11 @@ public class HealthLibrarySearchFragment extends ListFragment implements HealthA
         if (!sQuery.equalsIgnoreCase(query)) {
             sQuery = query;
             sOffset = String.valueOf(0);
+            if (mFuture != null) {
+                // A cancelled future never reports done, so it is dropped for the new fetch.
+                mFuture.cancel();
+                mFuture = null;
+            }
             sHealthSummaryAdapter.clear();
             mListener.onSearchCleared();
             if (query.length() != 0) {
@@ -195,10 +200,12 @@ public class HealthLibrarySearchFragment extends ListFragment implements HealthA
             return;
         }
         // Only one request runs at a time. Calls made while a request is in flight are dropped
-        // rather than queued, so a new query submitted then is not fetched.
+        // rather than queued; a new query cancels the running request before fetching.
         if (mFuture != null && !mFuture.isDone()) {
             return;
         }
+        final String query = sQuery;
+        final String offset = sOffset;
         mFuture = Ion.with(getActivity(),
                 String.format(getString(R.string.health_library_uri_format),
                         getString(R.string.medical_library_provider), "search"))
@@ -208,15 +215,19 @@ public class HealthLibrarySearchFragment extends ListFragment implements HealthA
                 .setCallback(new FutureCallback<HealthLibrarySearchContainer>() {
                     @Override
                     public void onCompleted(Exception e, HealthLibrarySearchContainer result) {
+                        if (!query.equals(sQuery)) {
+                            return;
+                        }
                         if (e != null) {
                             UIWarnings.displayGeneralNetworkWarning(getActivity());
                             e.printStackTrace();
                             return;
                         }
-                        // mPath comes from the arguments, so the same article is re-selected after
-                        // every completed page.
+                        // mPath comes from the arguments, and the article is selected once, after
+                        // the first completed page.
                         if (mPath != null) {
                             mListener.onArticleSelected(mPath);
+                            mPath = null;
                         }
                         final ArrayList<HealthLibraryArticleSummary> results = result.getList();
                         if (results == null) {
@@ -230,8 +241,8 @@ public class HealthLibrarySearchFragment extends ListFragment implements HealthA
                             sOffset = String.valueOf(Integer.parseInt(sOffset) + resultCount);
                         }
                         sHealthSummaryAdapter.update(results, resultCount);
-                        if (mTabletLayout) {
-                            // On tablets, move the list back to the first item.
+                        if (mTabletLayout && String.valueOf(0).equals(offset)) {
+                            // On tablets, move the list to the first item for a new search's first page.
                             mListView.setSelection(0);
                         }
                     }
