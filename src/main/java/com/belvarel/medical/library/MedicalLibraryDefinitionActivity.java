@@ -118,9 +118,9 @@ public class MedicalLibraryDefinitionActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu( Menu menu ) {
         MenuItem shareMenu = menu.findItem( R.id.menu_item_share );
         if( shareMenu != null ) {
-            // Visible unless the share URL is exactly empty. A null shareUrlText makes the equals
-            // check false, so the item shows before any URL is known.
-            shareMenu.setVisible( !"".equalsIgnoreCase( shareUrlText ) );
+            // Visible only once a non-empty share URL is known, so the item stays hidden before
+            // loading sets it.
+            shareMenu.setVisible( shareUrlText != null && !"".equalsIgnoreCase( shareUrlText ) );
             return true;
         } else {
             return super.onPrepareOptionsMenu( menu );
