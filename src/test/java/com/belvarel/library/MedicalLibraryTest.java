@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import com.belvarel.AppDriver;
 import com.belvarel.medical.Constants;
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Medical library: the server's XML menu, a category's index, an article, its sections and pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,18 @@ public class MedicalLibraryTest {
         assertTrue(((String) grid.getAdapter().getItem(0)).contains("medlib-rbc.png?w=600"));
         TextView caption = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.description);
         assertEquals("Normal red blood cells seen under a microscope", caption.getText().toString());
+    }
+
+    @Test
+    public void aBrokenCachedMenuIsFetchedAgainOnRetry() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), Constants.MENU_XML_FILE);
+        Files.write(cached.toPath(), "<menu><item".getBytes("UTF-8"));
+        Drawer.open(AppDriver.startAsGuest(), "Medical Library");
+        MedicalLibraryMenuActivity menu = AppDriver.next(MedicalLibraryMenuActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(menu, android.R.id.list, "First Aid");
+        assertEquals(MedicalLibrarySearchActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

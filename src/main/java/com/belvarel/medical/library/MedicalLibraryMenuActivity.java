@@ -40,6 +40,7 @@ public class MedicalLibraryMenuActivity extends ListActivity {
 
     private ListView listViewLevel_1;
     private List<MedicalBean> levelFirstLibraryBean;
+    private boolean destroyed;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -83,6 +84,12 @@ public class MedicalLibraryMenuActivity extends ListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void onListItemClick( ListView l, View v, int position, long id ) {
 
         MedicalBean libraryBean = (MedicalBean) l.getItemAtPosition( position );
@@ -108,11 +115,12 @@ public class MedicalLibraryMenuActivity extends ListActivity {
         @Override
         protected List<MedicalBean> doInBackground( String... params ) {
             List<MedicalBean> medicalLibraryMenuBean1 = null;
+            File menuListFile = null;
             try {
-                File menuListFile = FileHandler.getCacheDirectoryWithFile( MedicalLibraryMenuActivity.this, Constants.MENU_XML_FILE );
+                menuListFile = FileHandler.getCacheDirectoryWithFile( MedicalLibraryMenuActivity.this, Constants.MENU_XML_FILE );
                 // The file is downloaded only when absent. Once written, later launches parse the
-                // cache and never refetch. A partially written file after a failed copy would also
-                // be reused.
+                // cache and never refetch. On any failure the cached file is removed so a retry
+                // downloads it again.
                 if( !menuListFile.exists() ) {
                     InputStream in = new HttpRequest( params[0] ).makeRequest();
                     RemoteFileAccess.convertStreamToFile( in, menuListFile );
@@ -123,6 +131,9 @@ public class MedicalLibraryMenuActivity extends ListActivity {
 
             } catch( Exception e ) {
                 e.printStackTrace();
+                if( menuListFile != null && menuListFile.exists() ) {
+                    menuListFile.delete();
+                }
             }
             // null means any failure, whether download, file write or parse. onPostExecute shows
             // the retry dialog for it.
@@ -132,8 +143,8 @@ public class MedicalLibraryMenuActivity extends ListActivity {
         @Override
         protected void onPostExecute( final List<MedicalBean> medicalBeans ) {
             Activity activity = MedicalLibraryMenuActivity.this;
-            // The outer-class reference is never null, so this check always passes.
-            if( activity != null )
+            // Results are dropped once the activity has been destroyed.
+            if( !destroyed && !activity.isFinishing() )
                 activity.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
