@@ -204,11 +204,12 @@ public class MedicalLibrarySearchActivity extends AxialListActivity {
                         try {
                             new SaxParser(inputStream, detailsHandler);
                             libraryBean = MedicalLibraryFirstAidDetailsHandler.medicalLibraryListBean;
-                            // Parse failures are only printed; the list then keeps its previous
-                            // contents and no warning is shown.
+                            // Parse failures are printed and a warning is shown; the list then
+                            // keeps its previous contents.
                             loadListView();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            UIWarnings.displayGeneralNetworkWarning(MedicalLibrarySearchActivity.this);
                         }
                     } else {
                         MedicalLibraryListingHandler medicalLibraryListingHandler = new MedicalLibraryListingHandler(MedicalLibrarySearchActivity.this);
@@ -218,6 +219,7 @@ public class MedicalLibrarySearchActivity extends AxialListActivity {
                             loadListView();
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            UIWarnings.displayGeneralNetworkWarning(MedicalLibrarySearchActivity.this);
                         }
                     }
                 }
@@ -238,12 +240,12 @@ public class MedicalLibrarySearchActivity extends AxialListActivity {
 
     private TreeMap<String, ArrayList<MedicalBean>> getOrderedList(List<MedicalBean> libraryBean) {
 
-        // Sorts the caller's list in place, case-sensitively by title, so "a" follows "Z"; a null
-        // or empty title would throw here.
+        // Sorts the caller's list in place, ignoring case, by title; a null or empty title would
+        // throw here.
         Collections.sort(libraryBean, new Comparator<MedicalBean>() {
             @Override
             public int compare(MedicalBean  o1, MedicalBean  o2) {
-                return o1.getTitle().compareTo(o2.getTitle());
+                return o1.getTitle().compareToIgnoreCase(o2.getTitle());
             }
         });
 
@@ -251,12 +253,11 @@ public class MedicalLibrarySearchActivity extends AxialListActivity {
         ArrayList<MedicalBean> contacts = null;
         String currLetter = null;
         for (MedicalBean  aLibraryBean : libraryBean) {
-            // A new group starts whenever the first letter differs ignoring case, but the key
-            // keeps the original case; after sorting, "apple" and "Apple" can land apart, and a
-            // later group with an equal key replaces the earlier one in the map.
+            // A new group starts whenever the first letter differs ignoring case, and the key is
+            // the upper-case letter, so "apple" and "Apple" share one group.
             if (!Character.toString(aLibraryBean.getTitle().charAt(0)).equalsIgnoreCase(currLetter)) {
                 contacts = new ArrayList<>();
-                currLetter = Character.toString(aLibraryBean.getTitle().charAt(0));
+                currLetter = Character.toString(aLibraryBean.getTitle().charAt(0)).toUpperCase();
                 results.put(currLetter, contacts);
             }
             if (contacts != null) {
