@@ -50,6 +50,7 @@ import com.belvarel.medical.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
@@ -73,9 +74,9 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
     Comparator<BranchLocation> mDistanceComparator = new Comparator<BranchLocation>() {
         @Override
         public int compare(BranchLocation lhs, BranchLocation rhs) {
-            // Ascending distance: the difference is scaled by 100 and truncated, so distances 12.5
-            // and 10.0 give 250, and the first sorts after the second.
-            return (int)((lhs.getDistance() - rhs.getDistance())*100);
+            // Ascending distance: distances 12.5 and 10.0 give a positive result, and the first
+            // sorts after the second.
+            return Double.compare(lhs.getDistance(), rhs.getDistance());
         }
     };
     Comparator<BranchLocation> mNameComparator = new Comparator<BranchLocation>() {
@@ -148,8 +149,8 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
                     final Geocoder geocoder = new Geocoder(getActivity());
                     final Handler handler = new Handler();
                     final String strTextEntry = String.valueOf(v.getText());
-                    // The lookup runs synchronously through run() below; only the list update is
-                    // posted back through handler.
+                    // The lookup runs on a background thread started below; the list update and
+                    // any error toast are posted back through handler.
                     final Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -163,14 +164,18 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
                                 } else {
                                     addressIn = addresses.get(0);
                                 }
-                            } catch (IOException e) {
+                            } catch (final IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                             final Address finalAddress = addressIn;
                             // changeAddress is queued on the handler created in this listener, so
-                            // it runs on a later pass of the same thread's message loop after the
-                            // listener returns.
+                            // it runs on the UI thread's message loop.
                             handler.post(new Runnable() {
 
                                 @Override
@@ -181,7 +186,7 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
                             });
                         }
                     };
-                    runnable.run();
+                    new Thread(runnable).start();
                 }
                 // Returning false leaves the default handling of the Done action in place.
                 return false;
@@ -262,17 +267,13 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
     }
 
     /**
-     * Sorts by inserting into a TreeSet with the given comparator and copying the set out in
-     * order. Elements the comparator ranks as equal are stored once.
+     * Sorts a copy of the list with the given comparator. Elements the comparator ranks as equal
+     * are all kept.
      */
     private ArrayList<BranchLocation> orderLocationBeans(ArrayList<BranchLocation> unsortedBeans,
                                                                    Comparator<BranchLocation> comparator) {
-        TreeSet<BranchLocation> tree = new TreeSet<BranchLocation>(comparator);
-        for (BranchLocation lsb : unsortedBeans) {
-            tree.add(lsb);
-        }
-        ArrayList<BranchLocation> sortedBeans = new ArrayList<BranchLocation>(tree.size());
-        sortedBeans.addAll(tree);
+        ArrayList<BranchLocation> sortedBeans = new ArrayList<BranchLocation>(unsortedBeans);
+        Collections.sort(sortedBeans, comparator);
         return sortedBeans;
     }
 
