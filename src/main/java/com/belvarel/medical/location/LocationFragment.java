@@ -1,6 +1,7 @@
 package com.belvarel.medical.location;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -101,7 +102,11 @@ public class LocationFragment extends Fragment
             // difference of 0.5, which becomes 50, so the first sorts later. This comparator never
             // returns 0. Because orderLocationBeans keeps it in a TreeSet, equal entries are never
             // merged away, but a null name always sorts first.
-            return (difference < 0.01 && difference > -0.01)? (lhs.name != null)? lhs.name.compareTo(rhs.name):-1:(int) (difference * 100);
+            if (difference < 0.01 && difference > -0.01) {
+                int byName = (lhs.name != null)? lhs.name.compareTo(rhs.name):-1;
+                return (byName == 0)? -1:byName;
+            }
+            return (int) (difference * 100);
         }
     };
 
@@ -243,9 +248,11 @@ public class LocationFragment extends Fragment
             int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getActivity());
 
             if (isAvailable != ConnectionResult.SUCCESS) {
-                GooglePlayServicesUtil.getErrorDialog(isAvailable, this.getActivity(), -1);
+                Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(isAvailable, this.getActivity(), -1);
+                if (errorDialog != null)
+                    errorDialog.show();
                 // When Play services are missing, no view is returned, and the error dialog is
-                // created but never shown.
+                // shown instead.
                 return null;
             } else {
                 try {
@@ -348,19 +355,27 @@ public class LocationFragment extends Fragment
                 .build();
         }
 
-        // The client is built once and reused, and it connects on every start. Its connection
-        // callbacks do nothing.
+        // The client is built once and reused, and it connects on every start and disconnects
+        // on every stop. Its connection callbacks do nothing.
         mLocationClient.connect();
     }
 
+    @Override
+    public void onStop() {
+        if (mLocationClient != null) {
+            mLocationClient.disconnect();
+        }
+        super.onStop();
+    }
+
     @Override public void onAddressChange(Address address) {
-        if (address != null) {
+        if (address != null && mLocationsFromWebService != null) {
             mAddress = address;
             float[] result = new float[3];
             // Each bean's stored distance is overwritten with its distance in metres to the new
             // address. mDistanceComparator then uses that value, so this loop has to run before
-            // the list is reordered. It throws if onAddressChange arrives before the locations
-            // have loaded.
+            // the list is reordered. Nothing happens if onAddressChange arrives before the
+            // locations have loaded.
             for (BranchLocation bean : mLocationsFromWebService) {
                 Location.distanceBetween(bean.latitude, bean.longitude,
                         address.getLatitude(), address.getLongitude(),
