@@ -332,6 +332,7 @@ public class LocationActivity extends AxialBaseActivity implements
   @Override
   public void onDestroy()
   {
+    mBus.unregister(this);
     super.onDestroy();
     if(mMapView != null)
     {

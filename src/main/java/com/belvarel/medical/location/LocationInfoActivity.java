@@ -230,6 +230,11 @@ public class LocationInfoActivity extends BaseActivity {
         fragmentTransaction.commit();
     }
 
+    @Override protected void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
+    }
+
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Runs after onCreate, pointing the newly built fragment at lat and lon before the
         // superclass restores view state.
