@@ -45,6 +45,7 @@ public class LocationInfoMapFragment extends MapFragment {
         final GoogleMap map = getMap();
         if (map != null) {
             final LatLng position = new LatLng(mLatitude, mLongitude);
+            map.clear();
             map.addMarker(new MarkerOptions().position(position));
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, ZOOM));
         }

@@ -69,6 +69,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        synchronized (mMarkers) {
+            mMarkers.clear();
+        }
+        mRedraw.run();
+    }
+
     public CameraPosition getCameraPosition() {
         return mCamera;
     }
