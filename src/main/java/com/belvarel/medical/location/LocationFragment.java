@@ -537,9 +537,9 @@ public class LocationFragment extends Fragment
             marker = entry.getKey();
             mlb = entry.getValue();
             // This is a case-insensitive substring test on the name or the specialty. A trimmed
-            // empty query matches every branch. A null name or specialty will throw.
-            containsCheck = mlb.name.toLowerCase().contains(lower)
-                    || mlb.specialty.toLowerCase().contains(lower);
+            // empty query matches every branch. A null name or specialty does not match.
+            containsCheck = (mlb.name != null && mlb.name.toLowerCase().contains(lower))
+                    || (mlb.specialty != null && mlb.specialty.toLowerCase().contains(lower));
             marker.setVisible(containsCheck);
             if (containsCheck) {
                 branchLocations.add(mlb);
@@ -583,7 +583,7 @@ public class LocationFragment extends Fragment
                 // Only an exact case-insensitive match on the specialty counts here.
                 // mSpecialitySelected must be a valid index into mSpecialityString, and -1 means
                 // no filter. Both the list and the marker visibility follow the same test.
-                if (specBean.specialty.equalsIgnoreCase(mSpecialityString[mSpecialitySelected])) {
+                if (mSpecialityString[mSpecialitySelected].equalsIgnoreCase(specBean.specialty)) {
                     filteredSearchBeans.add(specBean);
                     latLngBoundsBuilder.include(new LatLng(specBean.latitude, specBean.longitude));
                 }
@@ -593,7 +593,7 @@ public class LocationFragment extends Fragment
             mLocationListAdapter.resetListings(orderedBeans);
 
             for (Map.Entry<Marker, BranchLocation> entry : mMarkerLocationLookup.entrySet()) {
-                entry.getKey().setVisible(entry.getValue().specialty.equalsIgnoreCase(mSpecialityString[mSpecialitySelected]));
+                entry.getKey().setVisible(mSpecialityString[mSpecialitySelected].equalsIgnoreCase(entry.getValue().specialty));
             }
 
             mActionBarTextView.setText(mSpecialityString[mSpecialitySelected]);
@@ -629,9 +629,9 @@ public class LocationFragment extends Fragment
             });
             for (BranchLocation specBean : mLocationsFromWebService) {
                 String spec = specBean.specialty;
-                // Empty specialties are skipped so that they never show as a filter choice. A null
-                // specialty still reaches the set, and comparing it may throw.
-                if (!"".equalsIgnoreCase(spec)) {
+                // Empty and null specialties are skipped so that they never show as a filter
+                // choice.
+                if (spec != null && !"".equalsIgnoreCase(spec)) {
                     specialtyList.add(spec);
                 }
             }

@@ -89,7 +89,11 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
             double difference = lhs.getDistance() - rhs.getDistance();
 
             //Do NOT return zero otherwise all equally distant locations won't make it to the array list.
-            return difference < 0.01 && difference > -0.01 ? (lhs.name != null ? lhs.name.compareTo(rhs.name) : -1) : (int) (100 * difference);
+            if (difference < 0.01 && difference > -0.01) {
+                int byName = lhs.name != null ? lhs.name.compareTo(rhs.name) : -1;
+                return byName == 0 ? -1 : byName;
+            }
+            return (int) (100 * difference);
         }
     };
 
@@ -381,7 +385,8 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
         final ArrayList<BranchLocation> branchLocations = new ArrayList<>();
         boolean addAxial;
         for (BranchLocation locationSearchBean : mLocationsFromWebService) {
-            addAxial = locationSearchBean.name.toLowerCase().contains(compare) || locationSearchBean.specialty.toLowerCase().contains(compare);
+            addAxial = (locationSearchBean.name != null && locationSearchBean.name.toLowerCase().contains(compare))
+                    || (locationSearchBean.specialty != null && locationSearchBean.specialty.toLowerCase().contains(compare));
             if (addAxial) {
                 branchLocations.add(locationSearchBean);
             }
@@ -412,11 +417,14 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
 
     @Override
     public void specialitiesSelected() {
+        if (mLocationsFromWebService == null) {
+            return;
+        }
         final ArrayList<BranchLocation> filteredSearchBeans = new ArrayList<>(mLocationsFromWebService.size());
         // A negative index means no speciality is selected, and the list is then left unchanged.
         if (mSpecialitySelected >= 0) {
             for (BranchLocation locationSearchBean : mLocationsFromWebService) {
-                if (locationSearchBean.specialty.equalsIgnoreCase(mSpecialityString[mSpecialitySelected])) {
+                if (mSpecialityString[mSpecialitySelected].equalsIgnoreCase(locationSearchBean.specialty)) {
                     filteredSearchBeans.add(locationSearchBean);
                 }
             }
@@ -451,8 +459,8 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
         String str;
         for (BranchLocation locationSearchBean : mLocationsFromWebService) {
             str = locationSearchBean.specialty;
-            // Empty specialities are skipped; a null specialty is still passed to the set.
-            if (!"".equalsIgnoreCase(str)) {
+            // Empty and null specialities are skipped.
+            if (str != null && !"".equalsIgnoreCase(str)) {
                 specialitySet.add(str);
             }
         }
@@ -486,6 +494,9 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
     public void resetFilter() {
         // Resetting the filter shows every location ordered by distance, not by name as on first
         // load.
+        if (mLocationsFromWebService == null) {
+            return;
+        }
         final ArrayList<BranchLocation> locationSearchBeans = orderLocationBeans(mLocationsFromWebService, mDistanceComparator);
         mLocationListAdapter.resetListings(locationSearchBeans);
         Log.e(LoggingUtils.tagForSelf(this), "Filter reset, size: " + locationSearchBeans.size());
