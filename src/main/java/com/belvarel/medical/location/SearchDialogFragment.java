@@ -110,6 +110,9 @@ public class SearchDialogFragment extends DialogFragment {
 							listView.setAdapter(new ArrayAdapter<BranchLocation>(getActivity(), R.layout.dialog_search_list_item, mLocationFragment
 									.getMatchingString(str)));
 							clearText.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+						} else if (s.length() == 0) {
+							listView.setAdapter(null);
+							clearText.setVisibility(View.INVISIBLE);
 						}
 					}
 
@@ -132,9 +135,10 @@ public class SearchDialogFragment extends DialogFragment {
 				});
 
 				// set mAddress
-				new Runnable() {
-					// This is called directly, not posted, so any geocoder lookup runs on the
-					// calling thread before the view is returned. Only the UI update is posted.
+				final Handler addressHandler = new Handler();
+				new Thread(new Runnable() {
+					// This runs on a worker thread, so any geocoder lookup stays off the UI
+					// thread. Only the UI update is posted.
 					public void run() {
 						try {
 							mAddress = SearchDialogFragment.this.mLocationFragment.mAddress;
@@ -151,7 +155,7 @@ public class SearchDialogFragment extends DialogFragment {
 								if (addresses == null || addresses.size() < 1) { return; }
 								mAddress = addresses.get(0);
 							}
-							new Handler().post(new Runnable() {
+							addressHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									mLocationFragment.onAddressChange(mAddress);
@@ -162,7 +166,7 @@ public class SearchDialogFragment extends DialogFragment {
 							e.printStackTrace();
 						}
 					}
-				}.run();
+				}).start();
 
 				editLocation.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
@@ -180,7 +184,7 @@ public class SearchDialogFragment extends DialogFragment {
 						else {
 							clearLocation.setVisibility(strTextEntry.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 						}
-						new Runnable() {
+						new Thread(new Runnable() {
 							public void run() {
 								Address address = null;
 								try {
@@ -193,7 +197,15 @@ public class SearchDialogFragment extends DialogFragment {
 								}
 								catch (IOException e) {
 									e.printStackTrace();
-									Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+									final String message = e.getMessage();
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (getActivity() != null) {
+												Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+											}
+										}
+									});
 								}
 								final Address finalAddress = address;
 								handler.post(new Runnable() {
@@ -206,7 +218,7 @@ public class SearchDialogFragment extends DialogFragment {
 									}
 								});
 							}
-						}.run();
+						}).start();
 						// Returning false lets the default editor-action handling run as well.
 						return false;
 					}
