@@ -108,4 +108,10 @@ public class Location implements Serializable
         return super.equals(other);
     }
 
+    @Override
+    public int hashCode()
+    {
+        return (zipCode == null ? 0 : zipCode.hashCode());
+    }
+
 }
