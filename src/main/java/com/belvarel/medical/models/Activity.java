@@ -124,6 +124,14 @@ public class Activity extends Tracker
             Calendar c = Calendar.getInstance();
             c.setTime(stepEntries.get(0).getDate());
             int lastDay = c.get(Calendar.DAY_OF_WEEK);
+
+            // the start (Sunday midnight) of the latest entry's week
+            Calendar weekStart = (Calendar) c.clone();
+            weekStart.set(Calendar.HOUR_OF_DAY, 0);
+            weekStart.set(Calendar.MINUTE, 0);
+            weekStart.set(Calendar.SECOND, 0);
+            weekStart.set(Calendar.MILLISECOND, 0);
+            weekStart.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - lastDay);
             
             // loop through all the entries, look at the day of the week
             for (Activity step : stepEntries)
@@ -133,15 +141,15 @@ public class Activity extends Tracker
                 int localDay = c.get(Calendar.DAY_OF_WEEK);
                 
                 // if the day of the week is less than or equal to the
-                // previous one, add it to our list -- it's still
-                // in the current week
-                if (localDay <= lastDay)
+                // previous one and the date is not before the week's start,
+                // add it to our list -- it's still in the current week
+                if (localDay <= lastDay && !step.getDate().before(weekStart.getTime()))
                 {
                     weeksSteps.add(step);
                     lastDay = localDay;
                 }
                 
-                // a later day of the week means the previous week has begun, so stop
+                // a later day of the week or an earlier date means the previous week has begun, so stop
                 else
                 {
                     break;
