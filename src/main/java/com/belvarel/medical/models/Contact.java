@@ -185,6 +185,8 @@ public class Contact implements Filterable, Comparable<Contact>
         // Reads every device contact; this needs contacts read permission. A null cursor from the
         // provider would throw here.
         Cursor cursor = contentResolver.query(CONTENT_URI, null, null, null, null);
+        try
+        {
         int count = cursor.getCount();
         if (count > 0)
         {
@@ -211,6 +213,8 @@ public class Contact implements Filterable, Comparable<Contact>
                 {
                     Cursor phoneCursor = contentResolver.query(PHONE_CONTENT_URI, null, PHONE_CONTACT_ID + " = ?", new String[] { id }, null);
 
+                    try
+                    {
                     while (phoneCursor.moveToNext())
                     {
                         // Each number is stored wrapped in double quotes, e.g. "555 0100" in
@@ -218,23 +222,36 @@ public class Contact implements Filterable, Comparable<Contact>
                         String phoneNumber = "\"" + phoneCursor.getString(phoneCursor.getColumnIndex(NUMBER)) + "\"";
                         contact.addPhoneNumber(phoneNumber);
                     }
-                    phoneCursor.close();
+                    }
+                    finally
+                    {
+                        phoneCursor.close();
+                    }
 
                     Cursor emailCursor = contentResolver.query(EMAIL_CONTENT_URI, null, EMAIL_CONTACT_ID + " = ?", new String[] { id }, null);
+                    try
+                    {
                     while (emailCursor.moveToNext())
                     {
                         String emailAddress = emailCursor.getString(emailCursor.getColumnIndex(DATA));
                         contact.addEmailAddress(emailAddress);
                     }
-                    emailCursor.close();
+                    }
+                    finally
+                    {
+                        emailCursor.close();
+                    }
                 }
 
                 contacts.add(contact);
             }
         }
-        // The main cursor is closed after the loop; an exception inside the loop leaves it and any
-        // inner cursor open.
-        cursor.close();
+        }
+        finally
+        {
+            // The main cursor is closed after the loop, also when the loop throws.
+            cursor.close();
+        }
         return(contacts);
     }
 }
