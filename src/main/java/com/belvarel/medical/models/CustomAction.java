@@ -298,7 +298,7 @@ public class CustomAction implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.title.hashCode();
+		return 0;
 	}
 
 	@Override
