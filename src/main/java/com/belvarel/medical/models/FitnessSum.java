@@ -68,10 +68,12 @@ public class FitnessSum implements Comparable<FitnessSum>, Timeable, DistanceMea
 
     @Override
     public int compareTo(FitnessSum fitnessSum) {
-        if (this.time > fitnessSum.time || this.type.equals("Walk")) {
-            return 1;
+        boolean thisWalk = this.type.equals("Walk");
+        boolean otherWalk = fitnessSum.type.equals("Walk");
+        if (thisWalk != otherWalk) {
+            return thisWalk ? 1 : -1;
         }
-        return -1;
+        return Double.compare(this.time, fitnessSum.time);
     }
 
     public double getDistanceInMiles() {
@@ -202,6 +204,7 @@ public class FitnessSum implements Comparable<FitnessSum>, Timeable, DistanceMea
             Calendar c = Calendar.getInstance();
             c.setTime(fitnessEntries.get(0).getDate());
             int lastDay = c.get(Calendar.DAY_OF_WEEK);
+            if (lastDay == 1) { lastDay = 8; }
 
             for (Fitness fitness: fitnessEntries){
                 c.setTime(fitness.getDate());
@@ -242,7 +245,7 @@ public class FitnessSum implements Comparable<FitnessSum>, Timeable, DistanceMea
     	
     	if (keySet.contains("Walk")){
     		keyList.add(0, "Walk");
-    		keyList.remove("Walk");
+    		keySet.remove("Walk");
     	}
     	
     	keyList.addAll(keySet);
@@ -274,7 +277,9 @@ public class FitnessSum implements Comparable<FitnessSum>, Timeable, DistanceMea
         for (Tracker entry: entries){
             entry.setUserProfile(up);
 
-            if (entry.getDate().getDay() != currDaySums.date.getDay()){
+            if (entry.getDate().getDate() != currDaySums.date.getDate()
+                    || entry.getDate().getMonth() != currDaySums.date.getMonth()
+                    || entry.getDate().getYear() != currDaySums.date.getYear()){
                 sums.add(currDaySums);
                 currDaySums = new DaySums();
                 currDate = entry.getDate();
