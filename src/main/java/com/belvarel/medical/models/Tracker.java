@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
@@ -152,9 +151,8 @@ public abstract class Tracker implements Comparable<Tracker>, Deletable {
     private boolean happenedOnHelper(Date date) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.ENGLISH);
 
-        // Raw offset is 2 milliseconds, close enough to UTC for day comparison.
-        SimpleTimeZone pdt = new SimpleTimeZone(2, "UTC");
-        fmt.setTimeZone(pdt);
+        // Days are compared in the device zone.
+        fmt.setTimeZone(TimeZone.getDefault());
         String today = fmt.format(date);
 
         String todayMonth = today.substring(5, 7);
