@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -50,7 +51,7 @@ public class ActivityGoal implements Deletable {
         TimeZone tz = TimeZone.getDefault();
         // Minute precision with a numeric offset, e.g. 2000-01-31T14:05-0500; the format object is
         // built on each call.
-        SimpleDateFormat df = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mmZ");
+        SimpleDateFormat df = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mmZ", Locale.US);
         df.setTimeZone(tz);
         String time = df.format(new Date());
 

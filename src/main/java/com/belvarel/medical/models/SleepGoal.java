@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -27,7 +28,7 @@ public class SleepGoal {
     public void setCreatedAt(){
         TimeZone tz = TimeZone.getDefault();
         // Minute precision with a numeric zone offset, e.g. "2023-04-05T22:30-0500".
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.US);
         df.setTimeZone(tz);
         createdAt = df.format(new Date());
     }

@@ -220,7 +220,7 @@ public abstract class Tracker implements Comparable<Tracker>, Deletable {
     public void setCreatedAt() {
         // Written in UTC with numeric offset, e.g. "2023-04-05T03:30:00+0000".
         TimeZone tz = TimeZone.getTimeZone("UTC");
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         df.setTimeZone(tz);
         createdAt = df.format(new Date());
     }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -38,7 +39,7 @@ public class WeightGoal implements Deletable {
 
     public void setCreatedAt() {
         TimeZone tz = TimeZone.getDefault();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.US);
         df.setTimeZone(tz);
         createdAt = df.format(new Date());
     }
