@@ -66,6 +66,8 @@ public class NewsArticleActivity extends DeprecatedAxialBaseActivity {
                 webView.loadUrl(url);
 
             } else {
+                // The article is composed from feed content, so it is shown without JavaScript
+                webView.getSettings().setJavaScriptEnabled(false);
                 // The image URL becomes part of the format string, so its percent signs are escaped
                 String articleFormat = "<style type=text/css>body{padding: 0 14px; font-family:Lato, sans-serif;} h1{ font-weight:lighter; }</style><body><h1>%s</h1>" + ((featureImage!=null && featureImage.length() >0)? ("<img src="+featureImage.replace("%", "%%")+" style='float:left;display:block;' /><div>%s</div>"): "") + "<p>%s</p>";
 
@@ -76,6 +78,7 @@ public class NewsArticleActivity extends DeprecatedAxialBaseActivity {
                     webView.loadDataWithBaseURL("file:///android_asset/",article, "text/html", "UTF-8", "file://assets/about.html");
 
                 } catch (IllegalFormatConversionException e) {
+                    webView.getSettings().setJavaScriptEnabled(true);
                     webView.loadUrl(url);
                 }
             }
