@@ -188,7 +188,7 @@ public class NewsArticleAdapter extends BaseAdapter implements SectionedListAdap
         }
 
 
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag(R.id.description) != null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.healthday_item, parent, false);
         }
 
@@ -221,7 +221,7 @@ public class NewsArticleAdapter extends BaseAdapter implements SectionedListAdap
             for (String subHeadline : subHeadlines) {
 
                 String newSubHeadline = subHeadline.replaceFirst("(?:(?<=\\s)|^)#(\\w*[A-Za-z_]+\\w*)",
-                        "<a href=''>" + subHeadline + "</a>");
+                        "<a href=''>$0</a>");
                 newHeadline = newHeadline + newSubHeadline + " ";
 
             }
@@ -230,6 +230,8 @@ public class NewsArticleAdapter extends BaseAdapter implements SectionedListAdap
             headlineText.setText(htmlHeadline);
             headlineText.setLinkTextColor(Color.BLUE);
 
+        } else {
+            headlineText.setText("");
         }
 
 
@@ -241,6 +243,7 @@ public class NewsArticleAdapter extends BaseAdapter implements SectionedListAdap
             descriptionText.setTextColor(mActivity.getResources().getColor(R.color.colorGray));
             if(baseUrl.contains("Twitter")) {
                 RelativeLayout rl = ((RelativeLayout) convertView);
+                rl.setTag(R.id.description, Boolean.TRUE);
                 rl.removeView(descriptionText);
                 rl.removeView(headlineText);
                 rl.removeView(imageView);
