@@ -148,11 +148,12 @@ public class GoalsFragment extends Fragment {
                 if(goal.isWeightRelated()) {
                     // The picker opens after a 500 ms delay; the TimerTask runs off the UI thread,
                     // so the view work goes through runOnUiThread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask refresher = new TimerTask() {
 
                         @Override
                         public void run() {
+                            timer.cancel();
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
