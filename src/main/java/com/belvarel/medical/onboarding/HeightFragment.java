@@ -79,9 +79,8 @@ public class HeightFragment extends Fragment {
         mMixpanelService = mListener.getMixpanelService();
         mMixpanelService.trackOnboardingScreenView("Height - Onboarding");
 
-        // mSex.equals runs before the blank check, so a null sex throws here; only an empty or
-        // whitespace value falls back to the male figure.
-        if (mSex.equals("M") || StringUtils.isBlank(mSex)) {
+        // A null, empty or whitespace sex falls back to the male figure.
+        if (StringUtils.isBlank(mSex) || mSex.equals("M")) {
             mMale.setVisibility(View.VISIBLE);
             //Dynamically align the male bitmap so that it stays on the ground.
             mMale.setBaselineAlignBottom(true);
@@ -166,7 +165,7 @@ public class HeightFragment extends Fragment {
         Resources res = getResources();
         BitmapDrawable bmd;
 
-        if (mSex.equals("M") || StringUtils.isBlank(mSex)) {
+        if (StringUtils.isBlank(mSex) || mSex.equals("M")) {
             bmd = (BitmapDrawable) res.getDrawable(R.drawable.male_choice);
         } else {
             bmd = (BitmapDrawable) res.getDrawable(R.drawable.female_choice);
@@ -178,7 +177,7 @@ public class HeightFragment extends Fragment {
         // Only the height is scaled, so the figure grows taller without widening.
         Bitmap bm = Bitmap.createScaledBitmap(bmd.getBitmap(),  bmd.getIntrinsicWidth(), newHeight, false);
 
-        if (mSex.equals("M") || StringUtils.isBlank(mSex)) {
+        if (StringUtils.isBlank(mSex) || mSex.equals("M")) {
             mMale.setImageDrawable(new BitmapDrawable(bm));
         } else {
             mFemale.setImageDrawable(new BitmapDrawable(bm));
