@@ -275,7 +275,7 @@ public class SignupActivity extends FragmentActivity
             mCurrFragTag = NAME_TAG;
         }else if (mCurrFragTag.equals(EMAIL_TAG)) {
             if(getPackageName().contains("sequenom")){
-                mCurrFragTag = null;
+                mCurrFragTag = "";
             }else{
                 mCurrFragTag = GOALS_TAG;
             }
@@ -284,11 +284,11 @@ public class SignupActivity extends FragmentActivity
         }
 
         // Pops only while more than the first screen is stacked. With one entry left, the
-        // activity's default back handling runs instead, which leaves the screen.
+        // activity finishes instead, which leaves the screen.
         if (fm.getBackStackEntryCount() > 1) {
             getFragmentManager().popBackStack();
         }else{
-            super.onBackPressed();
+            finish();
         }
     }
 
