@@ -217,8 +217,7 @@ public class EmployeeInfoActivity extends BaseActivity
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(R.string.google_map_uri), text)));
                     startActivity(myIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(R.string.google_map_uri), text)));
-                    startActivity(myIntent);
+                    Toast.makeText(this, String.format(getString(R.string.unable_to_load_website_address), String.format(getString(R.string.google_map_uri), text)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
