@@ -30,6 +30,7 @@ import com.koushikdutta.ion.Ion;
 import com.negusoft.holoaccent.AccentHelper;
 
 import java.util.ArrayList;
+import java.util.concurrent.CancellationException;
 
 public class EmployeeListActivity extends ListActivity
         implements EmployeeListAdapter.EmployeeUpdater {
@@ -110,6 +111,10 @@ public class EmployeeListActivity extends ListActivity
                 final String text = String.valueOf(s).toLowerCase();
                 // Clearing the rows and resetting the offset to 0 first makes the next request
                 // start a fresh result set for the new text.
+                if (mFutureOffset != null) {
+                    mFutureOffset.cancel();
+                    mFutureOffset = null;
+                }
                 mEmployeeListAdapter.clear();
                 mOffset = String.valueOf(0);
                 filter = text;
@@ -128,10 +133,7 @@ public class EmployeeListActivity extends ListActivity
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen resets the filter and offset but keeps the rows already in the
-        // adapter.
-        filter = "";
-        mOffset = String.valueOf(0);
+        // Leaving the screen keeps the filter, offset and rows, so paging goes on where it was.
     }
 
 
@@ -146,6 +148,10 @@ public class EmployeeListActivity extends ListActivity
         }).setCallback(new FutureCallback<EmployeeWrapper>() {
             @Override
             public void onCompleted(final Exception e, final EmployeeWrapper empWrapper) {
+                if (e instanceof CancellationException) {
+                    // cancelled for a newer search; its rows are not wanted
+                    return;
+                }
                 if (e != null) {
                     Toast.makeText(EmployeeListActivity.this, R.string.unable_to_save_axial, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
