@@ -130,7 +130,7 @@ public class EmployeeListAdapter extends BaseAdapter {
         // and the result is parsed as HTML, so stored markup is rendered.
         if (employee.department != null) {
             description = Html.fromHtml(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(employee.department));
-        } else {
+        } else if (employee.specialties != null) {
             description = Html.fromHtml(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(employee.specialties));
         }
         holder.descriptionText.setText(description);
