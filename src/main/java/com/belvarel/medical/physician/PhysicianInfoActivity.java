@@ -279,6 +279,7 @@ public class PhysicianInfoActivity extends CareTeamMemberActivity implements Vie
         super.onDestroy();
         // Sends queued analytics events when the screen goes away, after the parent's teardown.
         mMixpanelService.flush();
+        mBus.unregister(this);
     }
 
     /**
@@ -328,7 +329,7 @@ public class PhysicianInfoActivity extends CareTeamMemberActivity implements Vie
         // St<br />Suite 2<br />Town, ST 12345". fromHtml turns each br into a line break.
         addressTV.setText(Html.fromHtml(String.format("<address>%s<br />%s%s, %s %s</address>",
                 pp.street_address_1, pp.street_address_2 == null ? "" : pp.street_address_2 + "<br />", pp.city, pp.state,
-                pp.postal_code)));
+                pp.postal_code == null ? "" : pp.postal_code)));
 
         // The address is hidden when street 1, city or state is missing; street 2 and postal code
         // are not required.
@@ -522,8 +523,8 @@ public class PhysicianInfoActivity extends CareTeamMemberActivity implements Vie
             case R.id.email:
                 mMixpanelService.addEvent("Email Tapped")
                     .withProperty("Type", "Physician")
-                    .withProperty("Name", physicianName)
-                    .withProperty("Email Address", physicianEmail)
+                    .withProperty("Name", physicianName.getText().toString())
+                    .withProperty("Email Address", physicianEmail.getText().toString())
                     .track();
 
                 // The address comes from mPhysician.email, not from the tapped text.
@@ -539,7 +540,7 @@ public class PhysicianInfoActivity extends CareTeamMemberActivity implements Vie
             case R.id.street_address:
                 mMixpanelService.addEvent("Address Tapped")
                     .withProperty("Type", "Physician")
-                    .withProperty("Name", physicianName)
+                    .withProperty("Name", physicianName.getText().toString())
                     .withProperty("Address", sData)
                     .track();
 
@@ -554,14 +555,14 @@ public class PhysicianInfoActivity extends CareTeamMemberActivity implements Vie
                 catch(ActivityNotFoundException nfe){
                     Intent myIntent = new Intent(Intent.ACTION_VIEW,
                          Uri.parse(String.format(getString(R.string.google_map_uri), sData)) );
-                    startActivity(myIntent);
+                    startActivity(Intent.createChooser(myIntent, null));
                 }
                 break;
             case R.id.website:
 
                 mMixpanelService.addEvent("Website Tapped")
                     .withProperty("Type", "Physicians")
-                    .withProperty("Name", physicianName)
+                    .withProperty("Name", physicianName.getText().toString())
                     .withProperty("URL", sData)
                     .track();
 
