@@ -246,6 +246,13 @@ public class DirectoryTest {
         assertTrue(chilton, chilton.contains("Chilton Wound Care") && !chilton.contains("Admitting"));
     }
 
+    /** The employee physicians variant shows its own title, not the generic physicians one. */
+    @Test public void employeePhysiciansShowTheirOwnTitle() {
+        GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
+        PhysicianListActivity staff = open(contact, R.array.contact_grid_menu, "Employee Physicians", PhysicianListActivity.AhEmployee.class);
+        assertEquals("Hospital Affiliated Providers", String.valueOf(staff.getActionBar().getTitle()));
+    }
+
     @Test public void contactUsShowsOfficesAddsOneAndAsksAQuestion() {
         GridMenuActivity contact = open(startAsGuest(), R.array.hospital_menu, "Contact Us", GridMenuActivity.class);
         ContactUsActivity contactUs = open(contact, R.array.contact_grid_menu, "Contact Us", ContactUsActivity.class);

@@ -87,8 +87,7 @@ public class PhysicianListActivity extends CareTeamListActivity
   @Override
   public void onResume() {
     super.onResume();
-    // Registered in onResume but unregistered in onStop, so a pause-then-resume without stop
-    // registers twice and the bus will reject it.
+    // Registered in onResume and unregistered in onPause, so each resume registers once.
     mBus.register(this);
 
     // Grab CareTeamMember IDs
@@ -115,9 +114,14 @@ public class PhysicianListActivity extends CareTeamListActivity
   }
 
   @Override
+  public void onPause() {
+    super.onPause();
+    mBus.unregister(this);
+  }
+
+  @Override
   public void onStop() {
     super.onStop();
-    mBus.unregister(this);
   }
 
   @Override
@@ -287,6 +291,12 @@ public class PhysicianListActivity extends CareTeamListActivity
    * Variant screen that differs only in its title and the endpoint name it returns.
    */
   public static class AhEmployee extends PhysicianListActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setTitle();
+    }
+
     @Override
     protected void setTitle() {
       getActionBar().setTitle("Hospital Affiliated Providers");
