@@ -93,10 +93,12 @@ public class PhysicianListAdapter extends FilteredCareTeamListAdapter {
     holder.descriptionText.setText(description);
 
     holder.degree.setText(physicianSummary.degree);
-    // memberText is set only for members, so a recycled view from a member row keeps the old text
-    // on a non-member row.
+    // memberText is filled for members and cleared otherwise, so a recycled view from a member row
+    // does not keep the old text on a non-member row.
     if (physicianSummary.isAtlanticMedicalGroupMember()) {
       holder.memberText.setText(Html.fromHtml(String.format(" -  <strong>%s</strong>", physicianSummary.membership)));
+    } else {
+      holder.memberText.setText("");
     }
 
     ImageView iView = holder.imageView;
