@@ -32,8 +32,8 @@ public class PhysicianSpecialtyTask extends AsyncTask<List<PhysicianSummary>, Vo
     if (physicians != null) {
       for (PhysicianSummary physician : physicians) {
         String spec = physician.specialties;
-        // Membership is added only for physicians with a non-empty specialty; the check at the end
-        // of the loop repeats it for the others.
+        // Membership is added only for physicians with a non-empty specialty, by the check at the
+        // end of the loop.
         if (spec == null || "".equalsIgnoreCase(spec)) {
           // we got nothing
           continue;
@@ -42,7 +42,7 @@ public class PhysicianSpecialtyTask extends AsyncTask<List<PhysicianSummary>, Vo
           Collections.addAll(speciality, physician.specialties.split("; "));
         } else if (physician.isAtlanticMedicalGroupMember()) {
           // we got a special case
-          speciality.add(physician.membership);
+          speciality.add(physician.specialties);
         } else {
           // we got one
           speciality.add(physician.specialties);
