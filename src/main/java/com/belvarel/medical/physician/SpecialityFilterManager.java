@@ -28,6 +28,7 @@ public class SpecialityFilterManager {
     private SpecialityFilterUser specialityFilterUser;
     private MixpanelService mixpanelService;
     private boolean firstLoad = true;
+    private String latestFilterQuery;
 
 
     public interface SpecialityFilterUser {
@@ -279,9 +280,10 @@ public class SpecialityFilterManager {
 
         public boolean onQueryTextChange(String newText) {
             // The query is lower-cased before filtering. Each keystroke starts a new filter task
-            // on the thread pool, and results are not ordered. A slower, older task can therefore
-            // set its adapter after a newer one.
+            // on the thread pool, and results are not ordered. Only the task for the latest query
+            // sets its adapter.
             final String str = newText.toLowerCase();
+            latestFilterQuery = str;
             Activity activity = (Activity) context;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -295,6 +297,9 @@ public class SpecialityFilterManager {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!str.equals(latestFilterQuery)) {
+                                            return;
+                                        }
                                         Map<String, ArrayList<PhysicianSummary>> orderedList = getOrderedList(filteredBeans);
 
                                         SeparatedListAdapterPhysician adapter = makeAdapter(orderedList);
