@@ -17,6 +17,7 @@ import com.koushikdutta.ion.Ion;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -527,6 +528,8 @@ public class SharedPersistence {
         // A mismatch includes the first call on a device where no version was ever stored, since
         // getVersion then returns Integer.MIN_VALUE, which no real version code equals.
         if (registeredVersion != currentVersion) {
+            mEditor.remove(PROPERTY_REG_ID);
+            mEditor.commit();
             return "";
         }
         return mPreferences.getString(PROPERTY_REG_ID, "");
@@ -700,6 +703,7 @@ public class SharedPersistence {
         // The resource string is a format pattern whose first placeholder takes the path, for
         // example "user/42/profile" for user id 42.
         baseUrl = String.format(baseUrl, "user/" + userid + "/profile");
+        final AtomicBoolean authFailed = new AtomicBoolean(false);
         Ion.with(context, baseUrl)
                 .onHeaders(new HeadersCallback() {
                     @Override
@@ -720,11 +724,12 @@ public class SharedPersistence {
                             setNewsPersonalized(false);
                             setAutoSync(false);
                             setNewUserSignIn(false);
+                            authFailed.set(true);
                             if (profileUpdateListener != null) {
                                 profileUpdateListener.onAuthFailure();
                             }
                             // This return only leaves the headers callback; the body callback
-                            // below still runs and may report onFailure after onAuthFailure.
+                            // below still runs but reports nothing after onAuthFailure.
                             return;
                         }
                     }
@@ -734,6 +739,9 @@ public class SharedPersistence {
                 .setCallback(new FutureCallback<UserProfile>() {
                     @Override
                     public void onCompleted(Exception e, UserProfile userProfile) {
+                        if (authFailed.get()) {
+                            return;
+                        }
                         // With a null listener the result is discarded, and the fetched profile is
                         // never stored here.
                         if (profileUpdateListener != null) {
