@@ -167,10 +167,9 @@ public class TrackerActivity extends DeprecatedAxialBaseActivity {
             }
         });
 
+        mViewPager.setVisibility(View.VISIBLE);
         if (savedInstanceState == null) {
-            // Only a fresh start makes the pager visible and applies the ACTION extra.
-            mViewPager.setVisibility(View.VISIBLE);
-
+            // Only a fresh start applies the ACTION extra.
             // Begin intent handling.
             // The tab selection is delayed by 1.2 seconds.
             new Handler().postDelayed(new Runnable() {
@@ -298,6 +297,9 @@ public class TrackerActivity extends DeprecatedAxialBaseActivity {
             mIsTrackerEntryVisible = true;
             mTrackerEntryContainer.setVisibility(View.VISIBLE);
         } else {
+            if (!backPressed) {
+                getFragmentManager().popBackStack();
+            }
             mIsTrackerEntryVisible = false;
             mTrackerEntryContainer.setVisibility(View.GONE);
         }
