@@ -172,12 +172,19 @@ public class TrackerReportActivity extends ReportActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mTrackerType = getIntent().getIntExtra("TRACKER_TYPE", HEALTH_EVENT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mBus.unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override protected void onPause() {
 		super.onPause();
-		// Any later bus delivery now matches none of the ACTIVITY or share branches. Because
-		// onCreate does not run again on resume, the type stays CLEAR after the screen returns.
+		// Any later bus delivery now matches none of the ACTIVITY or share branches. onResume
+		// restores the type from the intent when the screen returns.
 		mTrackerType = CLEAR;
 	}
 	
