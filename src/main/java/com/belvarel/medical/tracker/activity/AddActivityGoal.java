@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -94,12 +95,13 @@ public class AddActivityGoal extends AccentActivity {
             @Override
             public void onClick(View view) {
                 // Needs the TYPE extra, since mTypeName is lowercased here. On failure the error
-                // is only printed and the screen stays open.
+                // is printed, a message is shown and the screen stays open.
                 HTTPService.deleteGoals(mTypeName.toLowerCase(), AddActivityGoal.this, mSharedPersistence.readDefaultUserProfile(), new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(AddActivityGoal.this, "Could not delete goal", Toast.LENGTH_SHORT).show();
                         } else {
                             Log.i("DELETE:", result.toString());
                             // Sending the delete action on the intent to close this goal
