@@ -367,8 +367,10 @@ public class AddCardioActivity extends LocationActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// If you press the back button, set the result back then finish...
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back also returns or saves the current values, bypassing the save button's checks.
-			setCardioAndTagsToResult();
+			// Back also returns the current values, bypassing the save button's checks. From easy add it only leaves.
+			if (!mIsFromEasyAdd) {
+				setCardioAndTagsToResult();
+			}
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
