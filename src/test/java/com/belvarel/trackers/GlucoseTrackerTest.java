@@ -51,6 +51,16 @@ public class GlucoseTrackerTest {
         assertEquals(95, stored("glucose").get(0).getAsJsonObject().get("glucose").getAsInt());
     }
 
+    @Test public void loneDecimalPointIsReplacedNotSaved() throws Exception {
+        TrackerActivity trackers = open("Glucose");
+        view(card(trackers, GlucoseCardFragment.class), R.id.add_glucose).performClick();
+        AddGlucoseActivity add = next(AddGlucoseActivity.class);
+        ((TextView) add.findViewById(R.id.glucose)).setText(".");
+        add.findViewById(R.id.save).performClick();
+        assertFalse(add.isFinishing());
+        assertEquals("100.0", text(add.getWindow().getDecorView(), R.id.glucose));
+    }
+
     @Test public void analysisFiltersByDateRangeAndTagAndEstimatesA1C() throws Exception {
         TrackerActivity trackers = open("Glucose");
         post("glucose", "{\"glucose\":180,\"created_at\":\"" + daysAgo(60) + "\"}");

@@ -173,9 +173,13 @@ public class AddGlucoseActivity extends LocationActivity {
 
 		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Only emptiness is checked here. Text that does not parse is caught in
-				// setGlucoseAndTagsToResult, so no result is set and the screen still closes.
+				// Emptiness is checked and the validator runs here. Text it rejects is replaced as on
+				// focus loss and the screen stays open, so the replacement is shown, not saved.
 				if (!mGlucoseTextView.getText().toString().equals("")) {
+					if (!mGlucoseTextView.getValidator().isValid(mGlucoseTextView.getText())) {
+						mGlucoseTextView.performValidation();
+						return;
+					}
 					setGlucoseAndTagsToResult();
 					finish();
 				} else {
@@ -191,7 +195,12 @@ public class AddGlucoseActivity extends LocationActivity {
 					 * Reject values not strictly between 40 and 460; invalid input is replaced
 					 */
 					public boolean isValid(CharSequence text) {
-						double d = Double.parseDouble(String.valueOf(text));
+						double d;
+						try {
+							d = Double.parseDouble(String.valueOf(text));
+						} catch (NumberFormatException e) {
+							return false;
+						}
 
 						return (d > MIN_GLUCOSE && d < MAX_GLUCOSE);
 					}

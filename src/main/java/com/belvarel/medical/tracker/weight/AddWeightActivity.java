@@ -204,8 +204,13 @@ public class AddWeightActivity extends LocationActivity {
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         // Empty input keeps the screen open, logs an analytics error event and
-                        // shows a toast.
+                        // shows a toast. Text the validator rejects is replaced as on focus loss
+                        // and the screen stays open.
                         if (!(mWeightTextView.getText().toString().equals(""))) {
+                            if (!mWeightTextView.getValidator().isValid(mWeightTextView.getText())) {
+                                mWeightTextView.performValidation();
+                                return;
+                            }
                             if (extras.getString("weight_goal") == null) {
                                 setWeightAndTagsToResult();
                                 finish();
