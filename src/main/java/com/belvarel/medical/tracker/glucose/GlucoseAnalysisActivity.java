@@ -108,17 +108,17 @@ public class GlucoseAnalysisActivity extends AnalysisActivity {
             int currDate = mGlucoses.get(mGlucoses.size() - 1).getDayAsInt();
             int currYear = mGlucoses.get(mGlucoses.size() - 1).getYearAsInt();
             int range = 90;
-            // Java's % keeps the sign, so early in a year the bound goes negative. For example,
-            // currDate 40 gives (40 - 90) % 365 = -50, and no reading fails the day test.
-            int lowerBound = (currDate - range) % 365;
+            // Early in a year the bound goes negative and then reaches back into the previous
+            // year. For example, currDate 40 gives 40 - 90 = -50, which is day 315 of that year.
+            int lowerBound = currDate - range;
             int minYear = mGlucoses.get(0).getYearAsInt();
 
             switch (dateRange) {
                 case 1:
-                    lowerBound = (currDate - 30) % 365;
+                    lowerBound = currDate - 30;
                     break;
                 case 2:
-                    lowerBound = (currDate - 7) % 365;
+                    lowerBound = currDate - 7;
                     break;
                 case 3:
                     // Range 3 keeps only readings from the latest reading's day onward, plus those
@@ -134,7 +134,7 @@ public class GlucoseAnalysisActivity extends AnalysisActivity {
                 int year = g.getYearAsInt();
 
                 // Date range filter
-                if (date < lowerBound && (date >= lowerBound || year <= minYear)) {
+                if (year * 365 + date < currYear * 365 + lowerBound) {
                     continue;
                 }
 
@@ -147,14 +147,18 @@ public class GlucoseAnalysisActivity extends AnalysisActivity {
 
                 // Tag filter
                 if(mTagFilters.size() > 0) {
+                    boolean matched = false;
                     if (g.getTags() != null) {
                         for (String tag : g.getTags()) {
                             for (String tagFilter : mTagFilters) {
                                 if (tag.equals(tagFilter)) {
-                                    mSubGlucoses.add(g);
+                                    matched = true;
                                 }
                             }
                         }
+                    }
+                    if (matched) {
+                        mSubGlucoses.add(g);
                     }
                 } else {
                     mSubGlucoses.add(g);
