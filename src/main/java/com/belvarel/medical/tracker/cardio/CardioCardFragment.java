@@ -50,8 +50,7 @@ public class CardioCardFragment extends CardFragment implements View.OnClickList
     private ArrayList<Cardio> mCardios = new ArrayList<Cardio>();
     private Button mMoreButton;
     /**
-     * Collects distinct tags from serializeTags; it is only ever appended to, so repeated calls
-     * can add the same tag again.
+     * Holds the distinct tags from serializeTags; each call replaces the previous contents.
      */
     private ArrayList<String> mTags = new ArrayList<String>();
     private TextView mEmptyText;
@@ -284,6 +283,7 @@ public class CardioCardFragment extends CardFragment implements View.OnClickList
                 hs.addAll(c.getTags());
             }
         }
+        mTags.clear();
         mTags.addAll(hs);
         String[] tagsArray = new String[tags.size()];
         tags.toArray(tagsArray);

@@ -230,6 +230,7 @@ public class GlucoseCardFragment extends CardFragment implements View.OnClickLis
                 set.addAll(glucose.getTags());
             }
         }
+        mTags.clear();
         mTags.addAll(set);
         String[] arr = new String[array.size()];
         array.toArray(arr);
