@@ -39,6 +39,7 @@ public class HeadTableAdapter {
         HashMap<String, Double> map = new HashMap<String, Double>();
         double totalCount = regions.size();
         for (String region : regions) {
+            region = region.trim();
             if (region.equals("forehead")) {
                 region = "fore";
             }
