@@ -1,6 +1,6 @@
 package com.belvarel.medical.tracker.headache;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Html;
@@ -102,9 +102,16 @@ public class HeadTableView extends FrameLayout implements View.OnClickListener {
         final int childCount = 4;
         final int itemHeight = v.getHeight() * childCount;
 
-        // Animates through TableRow's setHeight(int); the row's height only grows to the target
+        // Animates the row's layout height; the row's height only grows to the target
         // and is never collapsed here.
-        final ObjectAnimator animator = ObjectAnimator.ofInt(item, "height", itemHeight);
+        final ValueAnimator animator = ValueAnimator.ofInt(item.getHeight(), itemHeight);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(final ValueAnimator animation) {
+                item.getLayoutParams().height = (Integer) animation.getAnimatedValue();
+                item.requestLayout();
+            }
+        });
         animator.start();
     }
 
