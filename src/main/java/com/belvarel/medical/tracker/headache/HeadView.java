@@ -114,8 +114,8 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
     private void init(final Context context, final AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HeadView);
         assert array != null;
-        // Read-only views keep no region tags, so touch and changeColorListener would pass a null
-        // name.
+        // Read-only views keep no region tags, so touch skips them and changeColorListener would
+        // pass a null name.
         boolean readOnly = array.getBoolean(0, false);
         View headLayout = LayoutInflater.from(getContext()).inflate(R.layout.headache_head, this, true);
         assert headLayout != null;
@@ -238,7 +238,7 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        if(pixel != 0) {
+        if(pixel != 0 && object.getTag(R.id.headache_region) != null) {
             final String name = (String) object.getTag(R.id.headache_region);
 
             if (mOnRegionSelectedListener != null) {
