@@ -180,8 +180,8 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
             }
         }
 
-        // Adds to mTags without clearing it first, so repeated calls can leave duplicates in
-        // getTags().
+        // Replaces mTags with the distinct tags, so getTags() holds no duplicates.
+        mTags.clear();
         mTags.addAll(tagSet);
         String[] tagArray = new String[tags.size()];
         tags.toArray(tagArray);
