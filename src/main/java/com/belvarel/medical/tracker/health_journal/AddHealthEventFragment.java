@@ -368,6 +368,10 @@ public class AddHealthEventFragment extends AxialBaseFragment {
                 case PICK_FROM_GALLERY:
                     if (data != null) {
                         String uploadFilePath = getPathFromCameraData(data, mActivity);
+                        if (uploadFilePath == null) {
+                            Toast.makeText(mActivity, "Could not find image. Try again", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         Log.i(TAG, "Image saved at: " + uploadFilePath);
                         try {
                             HTTPService.uploadImage(mActivity, uploadFilePath, mBus, mActivity.progressDialog);
@@ -382,17 +386,21 @@ public class AddHealthEventFragment extends AxialBaseFragment {
     }
 
     /**
-     * Resolves a content URI to a file path through the MediaStore DATA column. This assumes the
-     * query gives a non-null cursor with at least one row; an empty cursor leaves it before the
-     * first row, and getString then throws.
+     * Resolves a content URI to a file path through the MediaStore DATA column. A null or empty
+     * cursor gives null.
      */
     public static String getPathFromCameraData(Intent data, Context context) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return null;
+        }
+        String picturePath = null;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            picturePath = cursor.getString(columnIndex);
+        }
         cursor.close();
         return picturePath;
     }
