@@ -139,6 +139,7 @@ public class HealthJournalCardFragment extends CardFragment {
                 mAdapter = new HistoryAdapter(mActivity, subEntries, mUserProfile);
                 mAdapter.setHealthEventHistory(true);
                 mEventList.setAdapter(mAdapter);
+                mEmptyImage.setVisibility(View.GONE);
             } else {
                 mEmptyImage.setVisibility(View.VISIBLE);
             }
