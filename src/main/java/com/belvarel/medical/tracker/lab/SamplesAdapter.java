@@ -147,6 +147,11 @@ public class SamplesAdapter extends BaseAdapter {
       viewHolder.labExplanation.setText(R.string.seq_3);
     }
 
+    viewHolder.awaitingDate.setText("");
+    viewHolder.receivedDate.setText("");
+    viewHolder.testingDate.setText("");
+    viewHolder.resultsDate.setText("");
+
     // see if we have collection date
     if (sample.getCollectionDate() != null) {
       viewHolder.awaitingDate.setText(sample.getCollectionDate());
