@@ -70,6 +70,7 @@ public class CurrentMedicationAdapter extends MedicationAdapter {
 	 */
 	private void enableButton(ViewHolder viewHolder, final Med med) {
 		viewHolder.medButton.setVisibility(View.VISIBLE);
+		viewHolder.progressBar.setVisibility(View.GONE);
 		viewHolder.medButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				// Opens the editor for this med; the result comes back to the fragment under
@@ -81,10 +82,10 @@ public class CurrentMedicationAdapter extends MedicationAdapter {
 
 		});
 
-		// Reads only the first schedule and assumes at least one exists; an empty list throws
-		// here. The label changes only when daily entries exist, and a recycled row keeps its
-		// earlier text otherwise.
-		if (med.getMedicationSchedules().get(0).getDailySchedule() != null && !med.getMedicationSchedules().get(0)
+		// Reads only the first schedule, if one exists. The label changes only when daily
+		// entries exist, and a recycled row keeps its earlier text otherwise.
+		if (!med.getMedicationSchedules().isEmpty()
+				&& med.getMedicationSchedules().get(0).getDailySchedule() != null && !med.getMedicationSchedules().get(0)
 				.getDailySchedule().isEmpty()) {
 			viewHolder.medButton.setText(getContext().getString(R.string.edit_med_button));
 		}
