@@ -249,4 +249,12 @@ public class DosageActivity extends AxialBaseActivity {
 		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
+
+	@Override protected void onDestroy() {
+		mBus.unregister(this);
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
 }
