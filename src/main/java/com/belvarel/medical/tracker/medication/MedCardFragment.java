@@ -143,12 +143,14 @@ public class MedCardFragment extends CardFragment {
 
             @Override
             public void addMedication(ArrayList<Med> medArrayList) {
-                // Handles a null or empty result by showing the empty state; medList keeps any
-                // previous items.
+                // Handles a null or empty result by showing the empty state and clearing any
+                // previous items from medList.
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 if (medArrayList == null || medArrayList.size() < 1) {
                     Log.d(TAG, "Returned");
+                    medList.clear();
+                    scheduleAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.GONE);
                     empty.setVisibility(View.VISIBLE);
                     descriptionText.setVisibility(View.VISIBLE);
@@ -204,6 +206,13 @@ public class MedCardFragment extends CardFragment {
     public void onResume() {
         super.onResume();
         populateCurentMedSchedule();
+    }
+
+    @Override
+    public void onDestroy() {
+        mBus.unregister(this);
+        db.close();
+        super.onDestroy();
     }
 
     @Override
