@@ -56,6 +56,7 @@ public class MedPillView extends LayerDrawable implements Serializable {
      */
     private static Drawable[] generateLayers(Context context, PillShape pillShape, int scoreNumber) {
         List<Drawable> layers = new ArrayList<>();
+        baseLayer = -1;
         int baseId = pillShape.lookUpBase(context);
         int shadowId = pillShape.lookUpShadow(context);
         int overLayId = pillShape.lookUpOverlay(context);
