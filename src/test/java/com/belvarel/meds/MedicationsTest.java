@@ -61,6 +61,16 @@ public class MedicationsTest {
         assertTrue(AppDriver.idleUntil(() -> serverMeds().contains("\"Lipitor\""), 5000));
     }
 
+    /** With the text box empty the list shows the current meds; tapping one posts nothing and does not crash. */
+    @Test public void tappingACurrentMedAddsNothing() throws Exception {
+        MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1}");
+        ListView list = suggest.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        list.performItemClick(null, 0, 0);
+        AppDriver.idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
     /** A current med -> edit: schedule (one pill at the first time), new name, save -> the list and server have it; swipe deletes it. */
     @Test public void editsAScheduleThenDeletes() throws Exception {
         MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1}");

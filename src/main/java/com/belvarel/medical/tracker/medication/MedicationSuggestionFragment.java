@@ -97,9 +97,15 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
         Icepick.saveInstanceState(this, outState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (db != null) db.close();
+        super.onDestroyView();
+    }
+
     /**
      * Runs after onCreateView, so currentMedicationAdapter already exists here. The list read from
-     * the arguments replaces the field, but the adapter keeps the list it was built with.
+     * the arguments is loaded into the adapter.
      */
     @Override
     public void onResume() {
@@ -111,6 +117,8 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
                 currentMedList = new ArrayList<Med>();
 
             // Refresh the list
+            currentMedicationAdapter.clear();
+            currentMedicationAdapter.addAll(currentMedList);
             currentMedicationAdapter.notifyDataSetChanged();
         } else {
             currentMedList = new ArrayList<Med>();
@@ -175,6 +183,7 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
 
                 // Items come from medicationAdapter. This is only correct while it is the list's
                 // adapter, i.e. while text is typed.
+                if (TextUtils.isEmpty(editText.getText())) return;
                 final Med med = medicationAdapter.getItem(position);
 
                 // First item is the user's own typed entry
@@ -218,9 +227,12 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
         HTTPService.GetUserMeds(getActivity(), mUserProfile, new HTTPService.OnMedEntryRequestListener() {
             @Override
             public void addMedication(final ArrayList<Med> medications) {
-                // An empty or null server reply leaves the current list as it is. It is not
-                // cleared.
-                if (medications == null || medications.size() < 1) return;
+                // An empty or null server reply clears the current list, so meds loaded from the
+                // arguments do not stay shown.
+                if (medications == null || medications.size() < 1) {
+                    currentMedicationAdapter.clear();
+                    return;
+                }
 
                 initList();
                 currentMedicationAdapter.clear();
@@ -276,7 +288,7 @@ public class MedicationSuggestionFragment extends AxialBaseFragment {
                             medicationAdapter.addAll(medications);
                             medicationAdapter.notifyDataSetChanged();
                             //Insert medication list in MedDao
-                            medDao.insertOrReplaceInTx(medications, false);
+                            if (db.isOpen()) medDao.insertOrReplaceInTx(medications, false);
                         }
                     }
                 });
