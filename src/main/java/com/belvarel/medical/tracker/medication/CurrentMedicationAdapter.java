@@ -82,12 +82,14 @@ public class CurrentMedicationAdapter extends MedicationAdapter {
 
 		});
 
-		// Reads only the first schedule, if one exists. The label changes only when daily
-		// entries exist, and a recycled row keeps its earlier text otherwise.
+		// Reads only the first schedule, if one exists. The edit label is used only when daily
+		// entries exist, and the layout's set-schedule label otherwise.
 		if (!med.getMedicationSchedules().isEmpty()
 				&& med.getMedicationSchedules().get(0).getDailySchedule() != null && !med.getMedicationSchedules().get(0)
 				.getDailySchedule().isEmpty()) {
 			viewHolder.medButton.setText(getContext().getString(R.string.edit_med_button));
+		} else {
+			viewHolder.medButton.setText(getContext().getString(R.string.set_schedule_button));
 		}
 	}
 }

@@ -52,8 +52,11 @@ public class ScheduleAdapter extends ArrayAdapter<Med> {
         @InjectView(R.id.med_button)
         com.belvarel.common.ui.widget.TextView medButton;
 
+        CharSequence defaultButtonText;
+
         public ViewHolder(View view) {
             ButterKnife.inject(this, view);
+            defaultButtonText = medButton != null ? medButton.getText() : null;
         }
 
     }
@@ -120,11 +123,13 @@ public class ScheduleAdapter extends ArrayAdapter<Med> {
         });
 
         // The edit label is used only when the first schedule has a non-empty daily schedule.
-        // Otherwise the button keeps its current text.
+        // Otherwise the button shows the layout's original text.
         if(!medication.getMedicationSchedules().isEmpty() &&
                 medication.getMedicationSchedules().get(0).getDailySchedule() != null &&
                 !medication.getMedicationSchedules().get(0).getDailySchedule().isEmpty()){
             viewHolder.medButton.setText(getContext().getString(R.string.edit_med_button));
+        } else {
+            viewHolder.medButton.setText(viewHolder.defaultButtonText);
         }
 
 
