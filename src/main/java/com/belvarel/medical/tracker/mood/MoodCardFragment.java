@@ -180,6 +180,7 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
                 hs.addAll(mood.getTags());
             }
         }
+        mTags.clear();
         mTags.addAll(hs);
         String[] tagArray = new String[tags.size()];
         tags.toArray(tagArray);
