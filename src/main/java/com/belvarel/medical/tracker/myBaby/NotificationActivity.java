@@ -126,6 +126,8 @@ public class NotificationActivity extends BaseActivity {
 	/** Show dialog to get notification timing */
 	private void showTimingDialog() {
 
+		tmpIndex = selectedIndex;
+
 		dialogTimings.setSingleChoiceItems(R.array.mybaby_notification_timings,
 				selectedIndex, new DialogInterface.OnClickListener() {
 
