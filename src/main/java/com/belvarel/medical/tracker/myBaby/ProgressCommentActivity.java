@@ -99,24 +99,30 @@ public class ProgressCommentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the keyboard for the title field about 100 ms after the call, run on the timer's own
+	 * Shows the keyboard for the title field about 100 ms after the call, posted to the UI
 	 * thread.
 	 */
 	private void openSoftKeyBoard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 
-				InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				final InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 
-				if (m != null) {
-					m.showSoftInput(titleCommentText,
-							InputMethodManager.SHOW_IMPLICIT);
-
-				}
+					@Override
+					public void run() {
+						if (m != null) {
+							titleCommentText.requestFocus();
+							m.showSoftInput(titleCommentText,
+									InputMethodManager.SHOW_IMPLICIT);
+						}
+					}
+				});
 
 			}
 
@@ -129,12 +135,13 @@ public class ProgressCommentActivity extends BaseActivity {
 	 * the keyboard for it.
 	 */
 	private void toggleSoftKey() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 
 				// The timer runs off the UI thread, so the focus and keyboard calls are posted to
 				// the main looper.
