@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.belvarel.medical.tracker.myBaby.Mybaby_Constants;
@@ -20,6 +21,10 @@ import java.util.Calendar;
  * notification id, so ids must stay unique across both reminder kinds.
  */
 public class MyBabyNotificationCreater {
+
+	private static final String COUNT_PREFS = "mybaby_notification_counts";
+	private static final String KEY_NEW_WEEK_COUNT = "new_week_count";
+	private static final String KEY_DAILY_VITAMIN_COUNT = "daily_vitamin_count";
 
 	private PendingIntent pendingIntent;
 	private AlarmManager alarmManager;
@@ -101,9 +106,10 @@ public class MyBabyNotificationCreater {
 			receivedDate.add(Calendar.DAY_OF_MONTH, 7);
 		}
 		Log.d("Notification Creater", "New Pregnancy Week Notification count:" + counter);
-		// Stored in a shared static so cancelNotifications knows how many ids to clear; the value
-		// is lost if the process dies.
+		// Stored in a shared static and in preferences so cancelNotifications knows how many ids
+		// to clear, even after the process dies.
 		Mybaby_Constants.NEW_WEEK_NOTIFICATION_COUNT = counter;
+		context.getSharedPreferences(COUNT_PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_NEW_WEEK_COUNT, counter).apply();
 		return notificationDatesList;
 	}
 
@@ -142,6 +148,7 @@ public class MyBabyNotificationCreater {
 		Log.d("Notification Creater", "Daily Vitamin Notification count:" + counter);
 		// Saves the next free id, one above the last scheduled vitamin id.
 		Mybaby_Constants.DAILY_VITAMIN_NOTIFICATION_COUNT = counter;
+		context.getSharedPreferences(COUNT_PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_DAILY_VITAMIN_COUNT, counter).apply();
 		return result;
 	}
 
@@ -155,9 +162,12 @@ public class MyBabyNotificationCreater {
 		Intent myIntent = new Intent(context, NotificationService.class);
 
 		PendingIntent pendingIntent;
+		SharedPreferences countPrefs = context.getSharedPreferences(COUNT_PREFS, Context.MODE_PRIVATE);
+		int newWeekCount = countPrefs.getInt(KEY_NEW_WEEK_COUNT, Mybaby_Constants.NEW_WEEK_NOTIFICATION_COUNT);
+		int dailyVitaminCount = countPrefs.getInt(KEY_DAILY_VITAMIN_COUNT, Mybaby_Constants.DAILY_VITAMIN_NOTIFICATION_COUNT);
 		int counter = 1;
 		// The strict bound matches counter ending one past the last weekly id.
-		for (; counter < Mybaby_Constants.NEW_WEEK_NOTIFICATION_COUNT; counter++) {
+		for (; counter < newWeekCount; counter++) {
 			pendingIntent = PendingIntent.getService(context, counter, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if (pendingIntent != null) {
 				alarmManager.cancel(pendingIntent);
@@ -169,7 +179,7 @@ public class MyBabyNotificationCreater {
 		int count = 100;
 		// This bound is inclusive, so one id past the last vitamin alarm is also tried, which is
 		// harmless.
-		for (; count <= Mybaby_Constants.DAILY_VITAMIN_NOTIFICATION_COUNT; count++) {
+		for (; count <= dailyVitaminCount; count++) {
 			pendingIntent = PendingIntent.getService(context, count, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if (pendingIntent != null) {
 				alarmManager.cancel(pendingIntent);
@@ -180,6 +190,7 @@ public class MyBabyNotificationCreater {
 		// Reset so the next schedule starts vitamin ids at 100 again.
 		Mybaby_Constants.DAILY_VITAMIN_NOTIFICATION_COUNT = 100;
 		Mybaby_Constants.NEW_WEEK_NOTIFICATION_COUNT = 0;
+		countPrefs.edit().putInt(KEY_DAILY_VITAMIN_COUNT, 100).putInt(KEY_NEW_WEEK_COUNT, 0).apply();
 		
 		Log.d("NotificationCreater", "New week notification canceled count id:0");
 		Log.d("NotificationCreater", "Daily Vitamin notification canceled start id:100");
