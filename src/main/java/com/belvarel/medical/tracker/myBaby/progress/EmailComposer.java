@@ -58,8 +58,10 @@ class EmailComposer {
 			// The bitmap is written to the shared media store so another app can read it through a
 			// content URI.
 			String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), decodedByte, "title", null);
-			Uri screenshotUri = Uri.parse(path);
-			emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			if (path != null) {
+				Uri screenshotUri = Uri.parse(path);
+				emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			}
 		}
 		context.startActivity(Intent.createChooser(emailIntent, context.getResources().getString(R.string.share)));
 	}
