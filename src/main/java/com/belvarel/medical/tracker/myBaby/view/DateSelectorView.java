@@ -316,9 +316,8 @@ public class DateSelectorView extends FrameLayout implements View.OnTouchListene
 	 */
 	public void setActiveDates(ArrayList<String> _activeDates)
 	{
-		// This empties the list object passed earlier before switching to the new one. The new
+		// This switches to the new list object and leaves the earlier one untouched. The new
 		// list is kept by reference, so later changes by the caller show up on the next draw.
-		activeDates.clear();
 		activeDates = _activeDates;
 		Log.d("DateSelector", "Active Dates : " + _activeDates);
 	}
@@ -363,6 +362,11 @@ public class DateSelectorView extends FrameLayout implements View.OnTouchListene
 				isTouchDown = true;
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
+			{
+				isTouchDown = false;
+				break;
+			}
 			case MotionEvent.ACTION_UP:
 			{
 				isTouchDown = false;
@@ -405,12 +409,11 @@ public class DateSelectorView extends FrameLayout implements View.OnTouchListene
 		selectedDate.add(Calendar.DATE, totalDatesScrolled);
 		
 		String selectedDateStr = DateConversion.convertCalendarToString(selectedDate);
-		try
+		if (dateSelectorViewListener != null)
 		{
-			// Without a listener the call throws, and the selected date is dropped.
+			// Without a listener the selected date is dropped.
 			dateSelectorViewListener.getSelectedDate(selectedDateStr);
 		}
-		catch (NullPointerException e) {}
 	}
 	
 	/**
@@ -518,6 +521,7 @@ public class DateSelectorView extends FrameLayout implements View.OnTouchListene
 			// The isStopped flag doubles as DateView's selected state. While it is set, the
 			// dividers are not drawn.
 			dateView.setScrollOffset(l, isStopped);
+			dateView.invalidate();
 			onDateSelectorViewScrollChanged(l);
 		}
 		
