@@ -165,6 +165,8 @@ public class WeekSelectorView extends FrameLayout implements View.OnTouchListene
 	
 	private void init()
 	{
+		preInit();
+		
 		mHandler = new Handler();
 		
 		// weeksList must be filled before setupWeekScrollerView(), which sizes the strip and
@@ -297,6 +299,12 @@ public class WeekSelectorView extends FrameLayout implements View.OnTouchListene
 			case MotionEvent.ACTION_DOWN:
 			{
 				isTouchDown = true;
+				
+				break;
+			}
+			case MotionEvent.ACTION_CANCEL:
+			{
+				isTouchDown = false;
 				
 				break;
 			}
