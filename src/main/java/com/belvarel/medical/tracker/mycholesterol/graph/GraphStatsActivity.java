@@ -33,9 +33,9 @@ public class GraphStatsActivity extends BaseActivity {
     private GraphView graphView2;
     private Calendar currentDate;
     /**
-     * Static, so the field is shared by every instance; each onCreate replaces it through init().
+     * Belongs to this instance; each onCreate builds it through init().
      */
-    private static ViewFlipper flipper;
+    private ViewFlipper flipper;
     private Animation left_in, left_out, right_in, right_out;
     private FrameLayout frameLayout;
     private Handler mHandler;
