@@ -76,9 +76,9 @@ public class GraphYearView extends View {
         int startX = -(scrollOffset % dateDistance);
 
         tempDate = (Calendar) date.clone();
-        // set(MONTH) with a value above 11 relies on Calendar leniency to roll the extra months
-        // into later years.
-        tempDate.set(Calendar.MONTH, date.get(Calendar.MONTH) + startXDate);
+        // add(MONTH) carries months past December into later years and keeps the day inside the
+        // target month.
+        tempDate.add(Calendar.MONTH, startXDate);
 
         tempStartDate = (Calendar) tempDate.clone();
         // tempStartDate is the month at x = startX. Every point's x position is measured in months
@@ -324,8 +324,8 @@ public class GraphYearView extends View {
         bluePaint.setStrokeWidth(1.5f);
 
         // This holds one formatted month key per entry, in list order, so an index from indexOf is
-        // also an index into trackerBeanList. The list is built only once, so a list passed later
-        // to setTrackerBeanList is not re-indexed.
+        // also an index into trackerBeanList. The list is rebuilt when setTrackerBeanList is given
+        // a new list.
         for (int i = 0; i < trackerBeanList.size(); i++) {
             datePositionList.add(dateFormat.format(trackerBeanList.get(i).getDate().getTime()));
         }
@@ -367,6 +367,11 @@ public class GraphYearView extends View {
 
     public void setTrackerBeanList(ArrayList<TrackerBean> trackerBeanList) {
         this.trackerBeanList = trackerBeanList;
+        datePositionList.clear();
+        for (int i = 0; i < trackerBeanList.size(); i++) {
+            datePositionList.add(dateFormat.format(trackerBeanList.get(i).getDate().getTime()));
+        }
+        backupDateIndex = 0;
     }
 
     public void setCholesterolMinMaxList(ArrayList<Integer> cholesterolMinMaxList) {
