@@ -186,6 +186,9 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
             Drawable d = view.getDrawable();
 
             if (d != null) {
+                // Mutated first, so the tint stays on this view and does not reach other views
+                // that load the same image.
+                d = d.mutate();
                 // MULTIPLY tints the artwork while keeping transparent pixels transparent, so the
                 // hit tests still work.
                 d.setColorFilter(demarkColor, PorterDuff.Mode.MULTIPLY);

@@ -202,14 +202,14 @@ public class HealthSnapshotFragment extends Fragment {
 
                                 MedicationSchedule ms = med.getMainMedSchedule();
 
-                                // The first medication outside the schedule window ends the listing
+                                // Medications outside the schedule window are skipped
                                 if (!ms.getStartsOnAsDate().after(new Date())
                                         && (ms.getStopsOnAsDate() == null || !ms.getStopsOnAsDate().before(new Date()))) {
                                     CustomAction trackerAction = getTrackerActionFromList(mTrackerCustomActions,
                                             getResources().getString(med.getTitleID()));
                                     mSnapshotAdapter.updateTrackersList(med, trackerAction);
                                 } else {
-                                    return;
+                                    continue;
                                 }
                             }
                         }
@@ -242,6 +242,14 @@ public class HealthSnapshotFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     /**
@@ -530,23 +538,23 @@ public class HealthSnapshotFragment extends Fragment {
                 if (StringUtils.equals(region, "fore") ||
                         StringUtils.equals(region, "forehead")) {
                     foreHead.setVisibility(View.VISIBLE);
-                    Drawable d = foreHead.getDrawable();
+                    Drawable d = foreHead.getDrawable().mutate();
                     d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                     foreHead.setImageDrawable(d);
                 } else if (StringUtils.equals(region, "back") ||
                         StringUtils.equals(region, "backhead")) {
                     backHead.setVisibility(View.VISIBLE);
-                    Drawable d = backHead.getDrawable();
+                    Drawable d = backHead.getDrawable().mutate();
                     d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                     backHead.setImageDrawable(d);
                 } else if (StringUtils.equals(region, "face")) {
                     face.setVisibility(View.VISIBLE);
-                    Drawable d = face.getDrawable();
+                    Drawable d = face.getDrawable().mutate();
                     d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                     face.setImageDrawable(d);
                 } else if (StringUtils.equals(region, "neck")) {
                     neck.setVisibility(View.VISIBLE);
-                    Drawable d = neck.getDrawable();
+                    Drawable d = neck.getDrawable().mutate();
                     d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                     neck.setImageDrawable(d);
                 }
