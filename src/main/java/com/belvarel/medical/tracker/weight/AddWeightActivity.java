@@ -235,7 +235,12 @@ public class AddWeightActivity extends LocationActivity {
         mWeightTextView.setValidator(new AutoCompleteTextView.Validator() {
             @Override
             public boolean isValid(CharSequence text) {
-                double v = Double.parseDouble(String.valueOf(text));
+                double v;
+                try {
+                    v = Double.parseDouble(String.valueOf(text));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 if (v > MIN_WEIGHT && v < MAX_WEIGHT) {
                     return true;
                 }
