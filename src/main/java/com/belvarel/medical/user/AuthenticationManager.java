@@ -40,6 +40,7 @@ public class AuthenticationManager {
     private OnAuthenticationComplete onAuthenticationComplete;
     @Inject SharedPersistence sharedPersistence;
     @Inject MixpanelService mMixpanelService;
+    private Timer mCompletedTimer;
 
     protected ObjectGraph mObjectGraph;
 
@@ -235,15 +236,19 @@ public class AuthenticationManager {
                                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                                 connected = networkInfo != null &&
                                         networkInfo.isConnectedOrConnecting();
-                                // On a connected device the failure is only logged, and the
-                                // progress dialog stays open.
+                                // On a connected device the failure is logged and shown in a
+                                // toast, and the progress dialog is closed.
+                                authDialog.dismiss();
                                 if (!connected) {
                                     Toast.makeText(activity, "No internet connection", Toast.LENGTH_LONG).show();
                                     activity.finish();
+                                } else {
+                                    Toast.makeText(activity, R.string.unable_to_verify_account_or_contact_server, Toast.LENGTH_LONG).show();
                                 }
                                 Log.e(TAG, "Null pointer on login", nulle);
                             }
                         } else if (result == null) {
+                            authDialog.dismiss();
                             Toast.makeText(activity, activity.getString(R.string.error_with_server), Toast.LENGTH_LONG).show();
                         } else if (result.getStatus() == 200) {
                             // The progress dialog is dismissed before polling starts, so the
@@ -263,9 +268,12 @@ public class AuthenticationManager {
 
                             AlertDialog alertDialog = alertDialogBuilder.create();
                             alertDialog.show();
-                        } else if (result.getMessage().equals("Email address is invalid.")) {
+                        } else if ("Email address is invalid.".equals(result.getMessage())) {
                             authDialog.dismiss();
                             Toast.makeText(activity, activity.getString(R.string.email_address_not_in_system), Toast.LENGTH_LONG).show();
+                        } else {
+                            authDialog.dismiss();
+                            Toast.makeText(activity, activity.getString(R.string.error_with_server), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -285,7 +293,10 @@ public class AuthenticationManager {
         } else {
             final UserProfile up = result.getUser();
 
-            if (up != null) {
+            if (up != null && (timer == null || timer != mCompletedTimer)) {
+                if (timer != null) {
+                    mCompletedTimer = timer;
+                }
                 // The profile is persisted before the listener runs, so the listener can read it
                 // back from storage.
                 sharedPersistence.addUserProfile(up);
@@ -296,6 +307,7 @@ public class AuthenticationManager {
                     // up.
                     if (timer != null) {
                         timer.cancel();
+                        sharedPersistence.setPolling(false);
                     }
                 }
             }
@@ -317,6 +329,7 @@ public class AuthenticationManager {
                 mMixpanelService.addEvent("User Canceled")
                         .withProperty("What", "Sign In").track();
                 timer.cancel();
+                sharedPersistence.setPolling(false);
                 progressBar.setVisibility(View.INVISIBLE);
                 waiting.setVisibility(View.INVISIBLE);
                 cancel.setText(R.string.try_again);
@@ -340,8 +353,8 @@ public class AuthenticationManager {
             int count = 0;
             @Override
             public void run() {
-                // Set to true on every tick. It is set back to false only when the attempts run
-                // out; a cancel or a successful login leaves it true.
+                // Set to true on every tick. It is set back to false when the attempts run out,
+                // on a cancel, or after a successful login.
                 sharedPersistence.setPolling(true);
                 if (count < 60) {
                     count++;
@@ -370,6 +383,14 @@ public class AuthenticationManager {
                             progressBar.setVisibility(View.INVISIBLE);
                             waiting.setVisibility(View.INVISIBLE);
                             cancel.setText(R.string.try_again);
+                            cancel.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    TextView emailText = ((TextView) activity.findViewById(R.id.email));
+                                    String email = String.valueOf(emailText.getText());
+                                    executeSendEmail(activity, email);
+                                }
+                            });
 
                             sharedPersistence.setPolling(false);
                         }
