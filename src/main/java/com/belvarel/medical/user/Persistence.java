@@ -31,8 +31,11 @@ public class Persistence {
                 try {
                     field.setAccessible(true);
                     Object o = field.get(up);
-                    // Null fields are skipped, not removed, so a stale value stored earlier
-                    // survives and comes back from readUserProfile.
+                    // Null fields are removed, so a stale value stored earlier
+                    // does not come back from readUserProfile.
+                    if (o == null) {
+                        editor.remove(field.getName());
+                    }
                     if (o != null) {
                         // Only String, int and boolean fields are stored. Fields of any other type
                         // are only printed, and their values are lost between runs.
