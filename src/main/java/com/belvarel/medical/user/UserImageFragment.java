@@ -60,12 +60,12 @@ public class UserImageFragment extends Fragment
     private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
     private static final String TAG = "UserImageFragment";
     /**
-     * Shared profile image view, detached from its old parent and re-inflated on each view creation.
+     * Profile image view, detached from its old parent and re-inflated on each view creation.
      */
-    private static ImageView sImageView;
+    private ImageView mImageView;
     /**
-     * Set by selectImage just before the camera starts and read back in onActivityResult and
-     * uploadImage, so both depend on a capture having been launched from this instance.
+     * Set by selectImage just before the camera starts, kept in the saved instance state, and read
+     * back in onActivityResult and uploadImage, so both depend on a capture having been launched.
      */
     private Uri fileUri;
     /**
@@ -162,31 +162,41 @@ public class UserImageFragment extends Fragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        // The static view may still sit in the parent from an earlier creation; it is detached
+        // The view may still sit in the parent from an earlier creation; it is detached
         // before the field is replaced.
-        if (sImageView != null)
+        if (mImageView != null)
         {
-            ViewGroup parent = (ViewGroup) sImageView.getParent();
+            ViewGroup parent = (ViewGroup) mImageView.getParent();
             if (parent != null)
             {
-                parent.removeView(sImageView);
+                parent.removeView(mImageView);
             }
         }
         try
         {
-            sImageView =
+            mImageView =
                     (ImageView) inflater.inflate(getLayoutResource(), container, false);
         }
         catch (InflateException ie)
         {
         }
 
-        if (sImageView != null)
+        if (mImageView != null)
         {
-            sImageView.setOnClickListener(this);
+            mImageView.setOnClickListener(this);
             // The "user/<id>/profile" path fills the placeholder in the oakz_uri format string.
             mProfileUrl = String.format(getString(R.string.oakz_uri), "user/" +
                     Constants.getPersistence(getActivity()).getUserID() + "/profile");
@@ -194,7 +204,7 @@ public class UserImageFragment extends Fragment
             loadProfile();
         }
 
-        return sImageView;
+        return mImageView;
     }
 
     /**
@@ -253,6 +263,7 @@ public class UserImageFragment extends Fragment
         // Puts a fixed key and value in before delegating, so the saved bundle always holds at
         // least this entry.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        outState.putParcelable("fileUri", fileUri);
         super.onSaveInstanceState(outState);
     }
 
@@ -319,6 +330,10 @@ public class UserImageFragment extends Fragment
                         // rotation is read before display, and the upload only follows a
                         // successful display.
                         mPhoto = BitmapFactory.decodeFile(picturePath);
+                        if (mPhoto == null)
+                        {
+                            return;
+                        }
                         mRotation = getImageOrientation(picturePath);
                         addMaskAndSetImageView();
                         uploadImage();
@@ -391,8 +406,8 @@ public class UserImageFragment extends Fragment
         }
 
         // Rotates the whole view rather than the bitmap, so the circle mask turns with it.
-        sImageView.setRotation(mRotation);
-        sImageView.setImageBitmap(roundedPhoto);
+        mImageView.setRotation(mRotation);
+        mImageView.setImageBitmap(roundedPhoto);
     }
 
     /**
@@ -452,7 +467,7 @@ public class UserImageFragment extends Fragment
                                         else
                                         {
                                             Toast.makeText(activity,
-                                                    getString(R.string.image_uploaded_successfully),
+                                                    activity.getString(R.string.image_uploaded_successfully),
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     }
