@@ -43,7 +43,7 @@ public class DateConversion
         // The caller's calendars are changed in place. Clearing HOUR and AM_PM moves both to
         // midnight, while milliseconds are kept. For example, the 3rd at 18:00 to the 5th at 09:00
         // becomes midnight to midnight, giving 2. The result is negative when end precedes start,
-        // and the division truncates toward zero.
+        // and the division is rounded to the nearest whole day.
         startDate.set(Calendar.HOUR, 0);
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
@@ -57,7 +57,7 @@ public class DateConversion
         long milis1 = startDate.getTimeInMillis();
         long milis2 = endDate.getTimeInMillis();
         long diff = milis2 - milis1;
-        return diff / (24 * 60 * 60 * 1000);
+        return Math.round((double) diff / (24 * 60 * 60 * 1000));
     }
 
     /**
@@ -113,7 +113,7 @@ public class DateConversion
     public static Calendar convertStringToCalendar(String str_date, String format)
     {
         Date date;
-        DateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
+        DateFormat formatter = format != null ? new SimpleDateFormat(format, Locale.getDefault()) : null;
         date = null;
         if (format != null)
         {
