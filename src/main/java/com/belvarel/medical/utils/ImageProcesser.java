@@ -109,9 +109,13 @@ public class ImageProcesser {
             options.inSampleSize = sSize;
             // decodeStream returns null rather than throwing when the bytes are not an image, so
             // bm can be null.
-            Bitmap bm = BitmapFactory.decodeStream(new FlushedInputStream(is), null, options);
-            // If decoding throws, this close is skipped and the stream stays open.
-            is.close();
+            Bitmap bm;
+            try {
+                bm = BitmapFactory.decodeStream(new FlushedInputStream(is), null, options);
+            } finally {
+                // Closed even when decoding throws.
+                is.close();
+            }
             Log.d("Image Fetched", "Image Got successfully");
             return bm;
         } catch (IOException e1) {
