@@ -9,9 +9,9 @@ import java.util.Locale;
 public class MathUtils {
 
     /**
-     * Rounds by formatting and parsing in the default locale: at most 6 fraction digits and at
-     * most 3 integer digits. 1234.5678901 formats as "234.56789", so digits above the hundreds are
-     * dropped, not only fraction digits.
+     * Rounds by formatting and parsing in the default locale: at most 6 fraction digits and no
+     * limit on integer digits. 1234.5678901 formats as "1,234.56789" in an English locale, so
+     * only fraction digits are dropped.
      */
     public static double roundDecimals (double d) {
 
@@ -22,7 +22,7 @@ public class MathUtils {
 
         DecimalFormat inLocale = (DecimalFormat)DecimalFormat.getInstance();
 
-        inLocale.setMaximumIntegerDigits(3);
+        inLocale.setMaximumIntegerDigits(Integer.MAX_VALUE);
         inLocale.setMaximumFractionDigits(6);
 
         final String inLocaleString = inLocale.format(d);
