@@ -61,7 +61,7 @@ public class MenuConflater {
         mHospitalMenuSubtext   = (menuIDSubtext != 0)?res.getStringArray(menuIDSubtext):new String[0];
         mHospitalMenuActivity  = res.getStringArray(menuIDActivity);
         mHospitalMenuTracker   = res.getStringArray(menuIDTracker);
-        // The TypedArrays are never recycled.
+        // The TypedArrays are recycled once the loop is done.
         mHospitalMenuIcon      = null;
 
         if (menuIDColor != 0) {
@@ -182,6 +182,13 @@ public class MenuConflater {
                     );
                 }
             }
+        }
+
+        if (mHospitalMenuColor != null) {
+            mHospitalMenuColor.recycle();
+        }
+        if (mHospitalMenuIcon != null) {
+            mHospitalMenuIcon.recycle();
         }
 
         return mHospitalMenuList;
