@@ -115,6 +115,7 @@ public abstract class PermissionUtil {
     public static boolean ArePermissionsGranted(Activity activity,String[] permissions, int[] grantResults,int requestCode) {
         boolean l_retVal = true;
         if (PlatformConstants.CURRENT_SDK < 23) {return l_retVal;}
+        if (permissions.length == 0) {return false;}
 
         Map<String, Integer> perms = new HashMap<String, Integer>();
 
