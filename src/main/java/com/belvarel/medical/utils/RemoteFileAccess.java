@@ -13,8 +13,8 @@ import java.io.Writer;
 public class RemoteFileAccess {
 
     /**
-     * Copies the stream to the file in 4 KB chunks and closes both streams, but only on success;
-     * an exception leaves them open.
+     * Copies the stream to the file in 4 KB chunks and closes both streams, whether or not the
+     * copy succeeds.
      */
     public static File convertStreamToFile(InputStream in, File file)
             throws Exception {
@@ -25,12 +25,18 @@ public class RemoteFileAccess {
 
         // read returns -1 only at the end of the stream; k is the count actually filled, which can
         // be less than 4096.
-        for (int k; -1 != (k = bis.read(buffer)); ) {
+        try {
+            for (int k; -1 != (k = bis.read(buffer)); ) {
 
-            fileOutputStream.write(buffer, 0, k);
+                fileOutputStream.write(buffer, 0, k);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                fileOutputStream.close();
+            }
         }
-        in.close();
-        fileOutputStream.close();
         return file;
     }
 
