@@ -33,6 +33,7 @@ public class MedicalLibraryFirstAidDetailsHandler extends DefaultHandler
 	private Hashtable<String, String> popupMedia;
 	private ArrayList<MedicalBean> section,body;
 	private ArrayList<Hashtable<String, String>> popupList = new ArrayList<Hashtable<String, String>>();
+	private ArrayList<Hashtable<String, String>> sectionPopupList = new ArrayList<Hashtable<String, String>>();
 	
 	public MedicalLibraryFirstAidDetailsHandler(Context context) 
 	{
@@ -56,6 +57,11 @@ public class MedicalLibraryFirstAidDetailsHandler extends DefaultHandler
 		if(localName.equalsIgnoreCase("Body"))
 		{			
 			section =new ArrayList<MedicalBean>();
+		}
+		
+		if(localName.equalsIgnoreCase("Section"))
+		{
+			sectionPopupList = new ArrayList<Hashtable<String, String>>();
 		}
 		
 		if(localName.equalsIgnoreCase("PopupMedia"))	
@@ -111,6 +117,7 @@ public class MedicalLibraryFirstAidDetailsHandler extends DefaultHandler
 		if(localName.equalsIgnoreCase("PopupMedia"))	
 		{
 			popupList.add(popupMedia);
+			sectionPopupList.add(popupMedia);
 			flag=0;
 		}
 		if(localName.equalsIgnoreCase("HTML"))
@@ -124,9 +131,9 @@ public class MedicalLibraryFirstAidDetailsHandler extends DefaultHandler
 		}
 		if(localName.equalsIgnoreCase("Section"))	
 		{
-			// All sections of one FirstAidInfo share one popupList, which is only replaced when
-			// FirstAidInfo closes.
-			section.add(new MedicalBean( sectionHead, sectionDescription,popupList));
+			// Each section gets its own popup list; popupList still collects all popups of the
+			// FirstAidInfo and is only replaced when FirstAidInfo closes.
+			section.add(new MedicalBean( sectionHead, sectionDescription,sectionPopupList));
 		}
 		
 		if(localName.equalsIgnoreCase("Body"))	
