@@ -71,6 +71,15 @@ public class MedicationsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** Typed text with a space still brings the server suggestions. */
+    @Test public void findsASuggestionForTextWithSpaces() throws Exception {
+        MedicationSuggestionActivity suggest = openSuggestions();
+        ((EditText) suggest.findViewById(R.id.edit_text)).setText("Atorvastatin 20");
+        ListView list = suggest.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() > 1, 5000));
+        assertEquals("Lipitor", ((Med) list.getAdapter().getItem(1)).getName());
+    }
+
     /** A current med -> edit: schedule (one pill at the first time), new name, save -> the list and server have it; swipe deletes it. */
     @Test public void editsAScheduleThenDeletes() throws Exception {
         MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1}");

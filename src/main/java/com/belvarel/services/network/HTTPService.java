@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -750,6 +751,9 @@ public class HTTPService {
                     public void onCompleted(Exception e, JsonObject result) {
                         if(e != null) {
                             Log.e(TAG, "Error sending up file", e);
+                            if (!activity.isFinishing()) {
+                                pd.dismiss();
+                            }
                             Toast.makeText(activity, "Unable to upload image", Toast.LENGTH_LONG).show();
                         } else {
                             Log.d(TAG, result.toString());
@@ -888,8 +892,8 @@ public class HTTPService {
 	        	Log.d("MigrationTest", "Db is null");
 	        } else {
 		        // A database that exists but has no medication rows is neither uploaded nor marked
-		        // migrated, so this check runs again on every call. The cursor is never closed in
-		        // this method.
+		        // migrated, so this check runs again on every call. The cursor is closed once the
+		        // row count has been checked.
 		        if(c.getCount() > 0) {
 		        	Log.d("MigrationTest", "There is info in this db");
 		        	Log.d("MigrationTest", "DB exists. Lets try and send it up");
@@ -991,6 +995,7 @@ public class HTTPService {
 		        	//There was no information in the db 
 		        	Log.d("MigrationTest", "Cursor found zero items in the med sqlite file");
 		        }
+		        c.close();
 	        }
 		} else {
         	//If there isn't a file then there is nothing to migrate.  
@@ -1060,7 +1065,7 @@ public class HTTPService {
     // ------------------------------------------------------------------------
     public static void MedSuggestion(Activity activity, String med, final OnMedEntryRequestListener medRequester) {
         String URL = String.format(activity.getString(R.string.oakz_uri),
-                activity.getString(R.string.med_suggestion_url) + med);
+                activity.getString(R.string.med_suggestion_url) + Uri.encode(med));
         Log.i(TAG, URL);
 
         Ion.with(activity)
@@ -1383,11 +1388,9 @@ public class HTTPService {
                                     List<DailySchedule> dailySchedules = new ArrayList<>();
 
                                     if (res.get("daily_schedule").isJsonNull()) {
-                                        // A null "daily_schedule" on any medications entry returns
-                                        // from the whole callback, so addMedication is never
-                                        // called and the meds already collected are dropped, not
-                                        // just this one entry.
-                                        return;
+                                        // A medications entry with a null "daily_schedule" is
+                                        // skipped; the other entries are still delivered.
+                                        continue;
                                     }
 
                                     final JsonObject inner2 = res.getAsJsonObject("daily_schedule");
@@ -1406,10 +1409,14 @@ public class HTTPService {
                                         doseAsAString = doseAsAString.replaceAll("[^\\d.]+", "").trim();
                                         if (StringUtils.isNotEmpty(doseAsAString)) {
                                             // The cleaned text can still hold more than one dot,
-                                            // for example "1.5.2" from "1.5-2", and parseDouble
-                                            // throws NumberFormatException on it inside the
-                                            // callback.
-                                            Double newDouse = Double.parseDouble(doseAsAString);
+                                            // for example from a range, and such text falls back
+                                            // to a dose of 1.
+                                            Double newDouse;
+                                            try {
+                                                newDouse = Double.parseDouble(doseAsAString);
+                                            } catch (NumberFormatException nfe) {
+                                                newDouse = 1d;
+                                            }
 
                                             // The cleaned number is written back into the JSON
                                             // before DailySchedule is built from it, so Gson reads
