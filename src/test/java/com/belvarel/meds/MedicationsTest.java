@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 12: find, add, edit and delete medications, and the reminders their schedules set. */
+/** Find, add, edit and delete medications, and the reminders their schedules set. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
@@ -136,7 +136,7 @@ public class MedicationsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 18: swiping a scheduled med away cancels its reminder alarm. */
+    /** Swiping a scheduled med away cancels its reminder alarm. */
     @Test public void aDeletedMedLeavesNoAlarm() throws Exception {
         MedicationSuggestionActivity suggest = openSuggestions("{\"name\":\"Lipitor\",\"shape\":\"OVAL\",\"color\":\"WHITE\",\"score\":1," + DOSE + "}]}");
         ListView list = suggest.findViewById(R.id.list_view);

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: the pregnancy tracker (due date, week by week, reminders) and the cholesterol tracker. */
+/** The pregnancy tracker (due date, week by week, reminders) and the cholesterol tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyCholesterolTest {
     private final android.app.Application mApp = RuntimeEnvironment.getApplication();
@@ -106,7 +106,7 @@ public class PregnancyCholesterolTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Average: 210"));
     }
 
-    /** Issue 18: the week-by-week header names the baby and the due date. */
+    /** The week-by-week header names the baby and the due date. */
     @Test public void weekByWeekHeaderShowsTheDueDate() throws Exception {
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 100);
@@ -114,7 +114,7 @@ public class PregnancyCholesterolTest {
         assertEquals("Robin due " + new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(due.getTime()), header.getText().toString());
     }
 
-    /** Issue 18: a comment typed on the entry screen is saved with the reading and shown when the reading is opened again. */
+    /** A comment typed on the entry screen is saved with the reading and shown when the reading is opened again. */
     @Test public void typedCommentIsSavedAndShownAgain() throws Exception {
         CholesterolCardFragment card = MedsDriver.card(MedsDriver.openTracker(MedsDriver.signIn("pat@example.com"),
                 R.string.cholesterol_tracker_name), CholesterolCardFragment.class);

@@ -66,7 +66,7 @@ public class ActivityTrackerTest {
         assertEquals(0, stored("activity_walk_goal").size());
     }
 
-    /** Issue 18: steps of yesterday and today give two daily rows in the card's history. */
+    /** Steps of yesterday and today give two daily rows in the card's history. */
     @Test public void twoDaysOfActivityGiveTwoDailyRows() throws Exception {
         home();
         String yesterday = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date(System.currentTimeMillis() - 86400000L));

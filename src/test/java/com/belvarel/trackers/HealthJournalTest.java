@@ -96,7 +96,7 @@ public class HealthJournalTest {
         waitFor(() -> stored("health_events").size() == 0);
     }
 
-    /** Issue 18: Oct 12 picked at 14:xx (the zone is chosen so it is 14:xx now) is stored as Oct 12. */
+    /** Oct 12 picked at 14:xx (the zone is chosen so it is 14:xx now) is stored as Oct 12. */
     @Test public void anAfternoonDatePickKeepsItsDay() throws Exception {
         HealthJournalCardFragment card = card(open("Health Journal"), HealthJournalCardFragment.class);
         TimeZone was = TimeZone.getDefault();
