@@ -13,7 +13,7 @@ class ColorSettings {
      * triglycerides. Any other type returns Color.WHITE at once.
      */
     static int setColorForDarkBg(int value, int meterType) {
-        int bg = -16777216;
+        int bg = Color.BLACK;
         switch (meterType) {
             case 1:
                 if (value >= 240)
