@@ -322,6 +322,14 @@ public class AuthenticationManager {
         final Button cancel = (Button) activity.findViewById(R.id.connect_button);
         // Reuses the connect button as Cancel. A cancel rebinds it as Try again, which sends the
         // confirmation email again using the current text of the email field.
+        final View.OnClickListener tryAgain = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextView emailText = ((TextView) activity.findViewById(R.id.email));
+                String email = String.valueOf(emailText.getText());
+                executeSendEmail(activity, email);
+            }
+        };
         cancel.setText(R.string.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,14 +341,7 @@ public class AuthenticationManager {
                 progressBar.setVisibility(View.INVISIBLE);
                 waiting.setVisibility(View.INVISIBLE);
                 cancel.setText(R.string.try_again);
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        TextView emailText = ((TextView) activity.findViewById(R.id.email));
-                        String email = String.valueOf(emailText.getText());
-                        executeSendEmail(activity, email);
-                    }
-                });
+                cancel.setOnClickListener(tryAgain);
             }
         });
         waiting.setVisibility(View.VISIBLE);
@@ -383,14 +384,7 @@ public class AuthenticationManager {
                             progressBar.setVisibility(View.INVISIBLE);
                             waiting.setVisibility(View.INVISIBLE);
                             cancel.setText(R.string.try_again);
-                            cancel.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    TextView emailText = ((TextView) activity.findViewById(R.id.email));
-                                    String email = String.valueOf(emailText.getText());
-                                    executeSendEmail(activity, email);
-                                }
-                            });
+                            cancel.setOnClickListener(tryAgain);
 
                             sharedPersistence.setPolling(false);
                         }
