@@ -437,11 +437,16 @@ public class HomeActivity extends BaseActivity {
 			}
 			catch(IllegalStateException e){
 				e.printStackTrace();
-				// This builds a dialog from the save thread, not the UI thread.
-				new AccentAlertDialog.Builder(HomeActivity.this)
-				.setTitle(getResources().getString(android.R.string.dialog_alert_title))
-				.setMessage(getResources().getString(R.string.error))
-				.setPositiveButton(android.R.string.ok, null).show();
+				// This runs on the save thread, so the dialog is shown from the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new AccentAlertDialog.Builder(HomeActivity.this)
+						.setTitle(getResources().getString(android.R.string.dialog_alert_title))
+						.setMessage(getResources().getString(R.string.error))
+						.setPositiveButton(android.R.string.ok, null).show();
+					}
+				});
 			}
 
 			finally{
@@ -479,12 +484,17 @@ public class HomeActivity extends BaseActivity {
 				sql.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				new AccentAlertDialog.Builder(HomeActivity.this)
-				.setTitle(
-						getResources().getString(
-								android.R.string.dialog_alert_title))
-								.setMessage(getResources().getString(R.string.error))
-								.setPositiveButton(android.R.string.ok, null).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new AccentAlertDialog.Builder(HomeActivity.this)
+						.setTitle(
+								getResources().getString(
+										android.R.string.dialog_alert_title))
+										.setMessage(getResources().getString(R.string.error))
+										.setPositiveButton(android.R.string.ok, null).show();
+					}
+				});
 			}
 
 			finally {
