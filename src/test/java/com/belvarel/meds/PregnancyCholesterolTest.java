@@ -24,6 +24,7 @@ import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.tracker.myBaby.NotificationService;
 import com.belvarel.medical.tracker.myBaby.PregnancyCardFragment;
 import com.belvarel.medical.tracker.myBaby.SettingsActivity;
+import com.belvarel.medical.tracker.myBaby.sharedpreferences.MyBaby_SharedPersistence;
 import com.belvarel.medical.tracker.myBaby.weekbyweek.WeekBabyZoomActivity;
 import com.belvarel.medical.tracker.myBaby.weekbyweek.WeekByWeekActivity;
 import com.belvarel.medical.tracker.mycholesterol.CholesterolCardFragment;
@@ -79,6 +80,18 @@ public class PregnancyCholesterolTest {
         Robolectric.buildService(NotificationService.class, week).create().startCommand(0, 1);
         Notification posted = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(WeekByWeekActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Units turned off in Settings stay off when the course is opened from Settings to edit. */
+    @Test public void editingTheCourseKeepsTheUnitsChoice() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 100);
+        shadowOf(weekByWeek(due)).clickMenuItem(R.id.menu_item_settings);
+        SettingsActivity settings = AppDriver.next(SettingsActivity.class);
+        settings.findViewById(R.id.togg_units).performClick();
+        settings.findViewById(R.id.layout_settings_course).performClick();
+        AppDriver.next(com.belvarel.medical.tracker.myBaby.HomeActivity.class);
+        assertFalse(new MyBaby_SharedPersistence(mApp).isUnitsON());
     }
 
     /** Add a reading from the card's screen; it is listed, kept across a restart, graphed and e-mailed; the same day twice is refused. */

@@ -73,15 +73,17 @@ public class HomeActivity extends BaseActivity {
 			openWeekByWeekActivity();
 		} else {
 
-			// The sound and notification flags below are reset every time this screen is shown,
-			// including from Settings.
+			// The sound and notification flags below are reset on first setup only; from Settings
+			// the user's choices stay.
 			setContentView(R.layout.mybaby_main);
 
 			// Setting Default values
-			babySharedPersistence.setUnits(true);
-			babySharedPersistence.setSoundFX(false);
-			babySharedPersistence.setNewPregnancyWeek(true);
-			babySharedPersistence.setDailyVitamin(false);
+			if (!isSettings) {
+				babySharedPersistence.setUnits(true);
+				babySharedPersistence.setSoundFX(false);
+				babySharedPersistence.setNewPregnancyWeek(true);
+				babySharedPersistence.setDailyVitamin(false);
+			}
 
 			final TextView mensurationText = (TextView) findViewById(R.id.mensurationtext);
 			final TextView conceptionText = (TextView) findViewById(R.id.conceptionText);
