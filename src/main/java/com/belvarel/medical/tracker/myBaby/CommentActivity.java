@@ -11,9 +11,6 @@ import android.widget.EditText;
 import com.belvarel.common.deprecated.BaseActivity;
 import com.belvarel.medical.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Edits a single comment and hands it back to the caller as a result.
  */
@@ -95,10 +92,8 @@ public class CommentActivity extends BaseActivity {
     }
 
     private void openSoftKeyBoard() {
-        // The keyboard request is delayed 500 ms after setup and runs on the Timer's thread, not
-        // the UI thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard request is delayed 500 ms after setup and runs on the UI thread.
+        commentText.postDelayed(new Runnable() {
 
             @Override
             public void run() {
