@@ -261,6 +261,7 @@ public class VerticalMeterView extends FrameLayout
             // The offset must be stored before the meter is told about it, so that onDraw draws
             // the rows that are visible.
             tape.setScrollOffset(t);
+            tape.invalidate();
             onVerticalMeterViewPositionChanged(t);
         }
 
