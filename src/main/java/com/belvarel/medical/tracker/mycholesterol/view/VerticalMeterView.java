@@ -220,13 +220,13 @@ public class VerticalMeterView extends FrameLayout
     public interface VerticalMeterViewListener {
 
         /**
-         * TOUCH_STARTED and TOUCH_RELEASED have the same value, so a listener cannot tell them
-         * apart by the number alone.
+         * TOUCH_STARTED and TOUCH_RELEASED have different values, like METER_SCROLLING and
+         * METER_STOPPED, so a listener can tell them apart by the number alone.
          */
         public static final int METER_SCROLLING = 1;
         public static final int METER_STOPPED = 0;
 
-        public static final int TOUCH_STARTED = 0;
+        public static final int TOUCH_STARTED = 1;
         public static final int TOUCH_RELEASED = 0;
 
         void getScrollPosition(int position);
