@@ -12,9 +12,6 @@ import com.belvarel.common.deprecated.BaseActivity;
 import com.belvarel.medical.Constants;
 import com.belvarel.medical.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class CommentActivity extends BaseActivity {
 
 	private Bundle bundle;
@@ -100,8 +97,7 @@ public class CommentActivity extends BaseActivity {
 	 */
 	private void openSoftKeyBoard()
 	{
-		Timer timer = new Timer();
-		timer.schedule( new TimerTask()	{
+		commentText.postDelayed( new Runnable()	{
 			@Override
 			public void run()
 			{
