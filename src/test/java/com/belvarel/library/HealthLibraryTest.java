@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -19,12 +21,18 @@ import com.belvarel.common.ui.VideoViewerActivity;
 import com.belvarel.medical.R;
 import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.library.HealthLibraryActivity;
+import com.belvarel.medical.library.HealthLibraryArticleAdapter;
+import com.belvarel.medical.models.HealthLibraryArticleSection;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Health library: from the home search button, search the server's articles and read one. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,15 @@ public class HealthLibraryTest {
         shadowOf(activity).setCurrentFocus(searchView);
         searchView.setQuery(query, true);
         return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /** Renders a section whose popup media is the given medium (server JSON); returns the row's media views. */
+    private static ViewGroup renderMedium(String medium) {
+        ArrayList<HealthLibraryArticleSection> sections = new ArrayList<>();
+        sections.add(new Gson().fromJson("{\"section_head\":\"Media\",\"popup_media\":[" + medium + "]}", HealthLibraryArticleSection.class));
+        Context context = RuntimeEnvironment.getApplication();
+        View row = new HealthLibraryArticleAdapter(context, sections).getView(0, null, new FrameLayout(context));
+        return (ViewGroup) row.findViewById(R.id.media);
     }
 
     @Test
@@ -97,5 +114,12 @@ public class HealthLibraryTest {
         AppDriver.idleUntil(() -> false, 1500);
         assertEquals(0, results.getCount());
         assertEquals(View.VISIBLE, library.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aSectionWithTwoPicturesShowsBoth() {
+        ViewGroup media = renderMedium("{\"image\":[{\"uri\":\"http://127.0.0.1:8089/img/hl-airway.png\"},"
+                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
+        assertEquals(2, media.getChildCount());
     }
 }

@@ -84,10 +84,9 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
 
         if (arrayList != null) {
             for (HealthLibraryArticleMedia medium : arrayList) {
-                // One image view, one preview view and one button are created per medium. Every
-                // image, preview and video entry of that medium is loaded into or bound to these
-                // same views.
-                final ImageView imageView = new ImageView(mContext);
+                // Each image gets its own view. One preview view and one button are created per
+                // medium, and every preview and video entry of that medium is loaded into or bound
+                // to these same views.
                 final ImageView previewImageView = new ImageView(mContext);
                 final Button button = (Button)mLayoutInflater.inflate(R.layout.video_button, null);
 
@@ -98,6 +97,7 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
                         if (image != null) {
                             final String uri = image.getUri();
                             if (uri != null && uri.length() > 0) {
+                                final ImageView imageView = new ImageView(mContext);
                                 Ion.with(imageView).load(uri);
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
