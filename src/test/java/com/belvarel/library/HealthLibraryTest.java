@@ -122,4 +122,11 @@ public class HealthLibraryTest {
                 + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
         assertEquals(2, media.getChildCount());
     }
+
+    @Test
+    public void aSectionWithTwoPreviewsShowsBoth() {
+        ViewGroup media = renderMedium("{\"preview\":[{\"uri\":\"http://127.0.0.1:8089/img/hl-airway.png\"},"
+                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
+        assertEquals(2, media.getChildCount());
+    }
 }

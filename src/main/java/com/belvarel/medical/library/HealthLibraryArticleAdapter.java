@@ -84,10 +84,8 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
 
         if (arrayList != null) {
             for (HealthLibraryArticleMedia medium : arrayList) {
-                // Each image gets its own view. One preview view and one button are created per
-                // medium, and every preview and video entry of that medium is loaded into or bound
-                // to these same views.
-                final ImageView previewImageView = new ImageView(mContext);
+                // Each image and preview gets its own view. One button is created per medium, and
+                // every video entry of that medium is bound to that same button.
                 final Button button = (Button)mLayoutInflater.inflate(R.layout.video_button, null);
 
                 final List<HealthLibraryArticleImage> images = medium.getImages();
@@ -121,6 +119,7 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
                             final String uri = preview.getUri();
                             if (uri != null && uri.length() > 0) {
                                 // Preview images get no click handler, unlike full images.
+                                final ImageView previewImageView = new ImageView(mContext);
                                 Ion.with(previewImageView).load(uri);
                                 media.addView(previewImageView);
                             }
