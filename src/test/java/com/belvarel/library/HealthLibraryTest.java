@@ -129,4 +129,12 @@ public class HealthLibraryTest {
                 + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
         assertEquals(2, media.getChildCount());
     }
+
+    @Test
+    public void aSectionWithTwoVideosShowsAButtonForEach() {
+        ViewGroup media = renderMedium("{\"video\":[{\"uri\":\"http://127.0.0.1:8089/pages/inhaler-video.html\",\"alt\":\"Inhaler\"},"
+                + "{\"uri\":\"http://127.0.0.1:8089/pages/spacer-video.html\",\"alt\":\"Spacer\"}]}");
+        assertEquals(2, media.getChildCount());
+        assertEquals("Watch video: Inhaler", ((TextView) media.getChildAt(0)).getText().toString());
+    }
 }

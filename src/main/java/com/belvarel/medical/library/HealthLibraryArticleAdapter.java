@@ -84,10 +84,7 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
 
         if (arrayList != null) {
             for (HealthLibraryArticleMedia medium : arrayList) {
-                // Each image and preview gets its own view. One button is created per medium, and
-                // every video entry of that medium is bound to that same button.
-                final Button button = (Button)mLayoutInflater.inflate(R.layout.video_button, null);
-
+                // Each image, preview and video entry of the medium gets its own view.
                 final List<HealthLibraryArticleImage> images = medium.getImages();
 
                 if (images != null) {
@@ -132,6 +129,7 @@ public class HealthLibraryArticleAdapter extends BaseAdapter {
                 if (videos != null) {
                     for (final HealthLibraryArticleVideo video : videos) {
                         if (video != null) {
+                            final Button button = (Button)mLayoutInflater.inflate(R.layout.video_button, null);
                             if (button != null) {
                                 final String uri = video.getUri();
                                 if (uri != null && uri.length() > 0) {
