@@ -1,6 +1,7 @@
 package com.belvarel.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,17 @@ public class HealthLibraryTest {
                 + "{\"uri\":\"http://127.0.0.1:8089/pages/spacer-video.html\",\"alt\":\"Spacer\"}]}");
         assertEquals(2, media.getChildCount());
         assertEquals("Watch video: Inhaler", ((TextView) media.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aReopenedLibraryBuildsItsResultRowsForTheOpenScreen() {
+        HomeActivity home = AppDriver.startAsGuest();
+        home.findViewById(R.id.search_health).performClick();
+        AppDriver.next(HealthLibraryActivity.class).finish();
+        home.findViewById(R.id.search_health).performClick();
+        HealthLibraryActivity library = AppDriver.next(HealthLibraryActivity.class);
+        final ListView results = search(library, "migraine");
+        assertTrue(AppDriver.idleUntil(() -> results.getCount() > 0, 5000));
+        assertSame(library, results.getAdapter().getView(0, null, results).getContext());
     }
 }

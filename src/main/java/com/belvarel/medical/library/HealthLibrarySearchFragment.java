@@ -27,8 +27,9 @@ import com.koushikdutta.ion.Ion;
 import java.util.ArrayList;
 
 /**
- * Lists search results with paging. The adapter, query and offset are static, so results persist
- * across fragment instances and are shared between them.
+ * Lists search results with paging. The results, query and offset are static, so they persist
+ * across fragment instances and are shared between them; each view gets a new adapter that pages
+ * through this fragment.
  */
 public class HealthLibrarySearchFragment extends ListFragment implements HealthArticleSummaryAdapter.LazyLoader {
     static HealthArticleSummaryAdapter sHealthSummaryAdapter;
@@ -70,9 +71,7 @@ public class HealthLibrarySearchFragment extends ListFragment implements HealthA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        if (sHealthSummaryAdapter == null) {
-            sHealthSummaryAdapter = new HealthArticleSummaryAdapter(getActivity(), this);
-        }
+        sHealthSummaryAdapter = new HealthArticleSummaryAdapter(getActivity(), this);
 
         // Relies on onAttach having set mListener. Without that cast succeeding, this line would
         // throw.
