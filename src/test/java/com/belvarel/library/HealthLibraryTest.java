@@ -117,26 +117,17 @@ public class HealthLibraryTest {
         assertEquals(View.VISIBLE, library.findViewById(R.id.empty).getVisibility());
     }
 
+    /** Each picture, preview and video of one medium gets its own view. */
     @Test
-    public void aSectionWithTwoPicturesShowsBoth() {
+    public void aMediumWithTwoOfEachShowsThemAll() {
         ViewGroup media = renderMedium("{\"image\":[{\"uri\":\"http://127.0.0.1:8089/img/hl-airway.png\"},"
-                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
-        assertEquals(2, media.getChildCount());
-    }
-
-    @Test
-    public void aSectionWithTwoPreviewsShowsBoth() {
-        ViewGroup media = renderMedium("{\"preview\":[{\"uri\":\"http://127.0.0.1:8089/img/hl-airway.png\"},"
-                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}]}");
-        assertEquals(2, media.getChildCount());
-    }
-
-    @Test
-    public void aSectionWithTwoVideosShowsAButtonForEach() {
-        ViewGroup media = renderMedium("{\"video\":[{\"uri\":\"http://127.0.0.1:8089/pages/inhaler-video.html\",\"alt\":\"Inhaler\"},"
+                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}],"
+                + "\"preview\":[{\"uri\":\"http://127.0.0.1:8089/img/hl-airway.png\"},"
+                + "{\"uri\":\"http://127.0.0.1:8089/img/hl-asthma.png\"}],"
+                + "\"video\":[{\"uri\":\"http://127.0.0.1:8089/pages/inhaler-video.html\",\"alt\":\"Inhaler\"},"
                 + "{\"uri\":\"http://127.0.0.1:8089/pages/spacer-video.html\",\"alt\":\"Spacer\"}]}");
-        assertEquals(2, media.getChildCount());
-        assertEquals("Watch video: Inhaler", ((TextView) media.getChildAt(0)).getText().toString());
+        assertEquals(6, media.getChildCount());
+        assertEquals("Watch video: Inhaler", ((TextView) media.getChildAt(4)).getText().toString());
     }
 
     @Test
