@@ -166,6 +166,21 @@ public class DirectoryTest {
         assertFalse(api("GET", "user/" + token + "/care_team_members", null).toString().contains("loc-1"));
     }
 
+    /** The search dialog shows the address the list was last ordered from. */
+    @Test public void searchDialogShowsTheChosenAddress() {
+        LocationActivity locations = open(startAsGuest(), R.array.hospital_menu, "Locations", LocationActivity.class);
+        loaded(locations);
+        android.location.Address northgate = new android.location.Address(java.util.Locale.US);
+        northgate.setAddressLine(0, "88 Northgate Road");
+        northgate.setLatitude(42.9121);
+        northgate.setLongitude(-112.4580);
+        locations.onAddressChange(northgate);
+        shadowOf(locations).getOptionsMenu().findItem(R.id.menu_search).getActionView().findViewById(R.id.editSearch).requestFocus();
+        idle();
+        View dialog = ((android.app.DialogFragment) locations.getFragmentManager().findFragmentByTag("search_dialog")).getView();
+        assertTrue(idleUntil(() -> "88 Northgate Road".equals(((TextView) dialog.findViewById(R.id.editLocation)).getText().toString()), 5000));
+    }
+
     @Test public void floorPlansShowEachBuildingsPage() {
         HomeActivity home = startAsGuest();
         BuildingListActivity buildings = open(home, R.array.hospital_menu, "Floor Plans", BuildingListActivity.class);

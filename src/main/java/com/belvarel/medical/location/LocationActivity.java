@@ -649,7 +649,8 @@ public class LocationActivity extends AxialBaseActivity implements
   @Override
   public void onAddressChange(Address address)
   {
-    if(address != null)
+    // Nothing happens if onAddressChange arrives before the locations have loaded.
+    if(address != null && mLocationListAdapter != null)
     {
       mAddress = address;
       // distanceBetween writes the distance in metres to result[0]. The other slots hold bearings,
@@ -665,8 +666,6 @@ public class LocationActivity extends AxialBaseActivity implements
       final CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(address.getLatitude(), address.getLongitude())).zoom(12.5f).bearing(0).tilt(45).build();
       mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-      // mLocationListAdapter is created only once locations have loaded, so an address change
-      // before then throws here.
       mLocationListAdapter.resetListings(orderLocationBeans(mLocationsFromWebService, mDistanceComparator));
     }
   }
@@ -949,6 +948,18 @@ public class LocationActivity extends AxialBaseActivity implements
   public String getSearchString()
   {
     return mSearchString;
+  }
+
+  @Override
+  public Address getAddress()
+  {
+    return mAddress;
+  }
+
+  @Override
+  public Location getLocation()
+  {
+    return mLocation;
   }
 
   public void setSearchString(String searchString)

@@ -741,6 +741,16 @@ public class LocationFragment extends Fragment
         return mSearchString;
     }
 
+    @Override
+    public Address getAddress() {
+        return mAddress;
+    }
+
+    @Override
+    public Location getLocation() {
+        return mLocation;
+    }
+
     public void setSearchString(String searchString) {
         this.mSearchString = searchString;
     }

@@ -195,7 +195,7 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
 
     @Override
     public void onAddressChange(Address address) {
-        if (address != null) {
+        if (address != null && mLocationsFromWebService != null) {
             mAddress = address;
             // distanceBetween writes the distance in metres to result[0]; the array has room for
             // the bearings it may also write.
@@ -505,6 +505,16 @@ public class LocationListFragment extends ListFragment implements UpdatableLocat
     @Override
     public String getSearchString() {
         return mSearchString;
+    }
+
+    @Override
+    public Address getAddress() {
+        return mAddress;
+    }
+
+    @Override
+    public Location getLocation() {
+        return mLocation;
     }
 
     public void setSearchString(String mSearchString) {

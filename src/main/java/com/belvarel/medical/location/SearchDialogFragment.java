@@ -141,13 +141,13 @@ public class SearchDialogFragment extends DialogFragment {
 					// thread. Only the UI update is posted.
 					public void run() {
 						try {
-							mAddress = SearchDialogFragment.this.mLocationFragment.mAddress;
+							mAddress = SearchDialogFragment.this.mLocationFragment.getAddress();
 							if (mAddress == null) {
 								Geocoder geocoder = new Geocoder(getActivity());
 								List<Address> addresses = null;
-								if (mLocationFragment.mLocation != null) {
-									addresses = geocoder.getFromLocation(mLocationFragment.mLocation.getLatitude(),
-											mLocationFragment.mLocation.getLongitude(), 1);
+								if (mLocationFragment.getLocation() != null) {
+									addresses = geocoder.getFromLocation(mLocationFragment.getLocation().getLatitude(),
+											mLocationFragment.getLocation().getLongitude(), 1);
 								}
 								// If there is no location or no geocoder result, the method
 								// returns early. The location field stays as it was, and

@@ -1,25 +1,23 @@
 package com.belvarel.medical.location;
 
 import android.location.Address;
-
-import com.belvarel.medical.location.deprecated.Location;
+import android.location.Location;
 
 import java.util.ArrayList;
 
 /**
- * Callbacks and state the search dialog reads from its host. The fields are interface constants,
- * so implementations cannot reassign them.
+ * Callbacks and state the search dialog reads from its host.
  */
 public interface UpdatableLocationFragment {
 	void onAddressChange(Address address);
 
 	void onSearchUpdate(CharSequence charSequence);
 
-	Address mAddress = null;
+	Address getAddress();
 
 	String getSearchString();
 
-	Location mLocation = null;
+	Location getLocation();
 
 	String[] getSpecialityString();
 
