@@ -181,6 +181,22 @@ public class DirectoryTest {
         assertTrue(idleUntil(() -> "88 Northgate Road".equals(((TextView) dialog.findViewById(R.id.editLocation)).getText().toString()), 5000));
     }
 
+    /** A search keeps every branch it matches, also branches that share a name. */
+    @Test public void searchKeepsBranchesThatShareAName() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("data").toFile();
+        for (java.io.File f : new java.io.File("stubs/server/data").listFiles((d, n) -> n.endsWith(".json"))) {
+            String json = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+            java.nio.file.Files.write(new java.io.File(data, f.getName()).toPath(), json.replace("Southside Urgent Care", "Northgate Urgent Care").getBytes("UTF-8"));
+        }
+        System.setProperty("server.data", data.getPath());
+        startServer();
+        System.clearProperty("server.data");
+        LocationActivity locations = open(startAsGuest(), R.array.hospital_menu, "Locations", LocationActivity.class);
+        ListView list = loaded(locations);
+        locations.onSearchUpdate("urgent care");
+        assertEquals(2, rows(list));
+    }
+
     @Test public void floorPlansShowEachBuildingsPage() {
         HomeActivity home = startAsGuest();
         BuildingListActivity buildings = open(home, R.array.hospital_menu, "Floor Plans", BuildingListActivity.class);

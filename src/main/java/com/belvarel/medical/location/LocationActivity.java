@@ -111,12 +111,13 @@ public class LocationActivity extends AxialBaseActivity implements
     public int compare(BranchLocation lhs, BranchLocation rhs)
     {
       // Branches whose distances differ by less than 0.01 are treated as equal and ordered by
-      // name. The TreeSet that uses this comparator keeps only one of two entries that compare as
-      // 0, so two same-named branches at nearly equal distance collapse into one.
+      // name. Equal names are never reported as 0, so the TreeSet that uses this comparator keeps
+      // same-named branches at nearly equal distance.
       final double difference = lhs.getDistance() - rhs.getDistance();
       if (difference < 0.01 && difference > -0.01)
       {
-        return lhs.name != null ? lhs.name.compareTo(rhs.name) : -1;
+        final int byName = lhs.name != null ? lhs.name.compareTo(rhs.name) : -1;
+        return byName == 0 ? -1 : byName;
       }
 
       // The difference is scaled by 100 before truncation, so any gap of 0.01 or more maps to a
