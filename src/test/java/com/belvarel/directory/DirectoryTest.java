@@ -197,6 +197,18 @@ public class DirectoryTest {
         assertEquals(2, rows(list));
     }
 
+    /** Coming back to the locations list leaves it one spacer below its rows. */
+    @Test public void locationsKeepOneSpacerOnResume() throws Exception {
+        LocationActivity locations = open(signIn("ann@example.com", "Ann"), R.array.hospital_menu, "Locations", LocationActivity.class);
+        ListView list = loaded(locations);
+        settle(locations);
+        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(locations);
+        lifecycle.callActivityOnResume(locations);
+        settle(locations);
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
     @Test public void floorPlansShowEachBuildingsPage() {
         HomeActivity home = startAsGuest();
         BuildingListActivity buildings = open(home, R.array.hospital_menu, "Floor Plans", BuildingListActivity.class);

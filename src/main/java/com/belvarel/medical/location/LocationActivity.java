@@ -522,8 +522,6 @@ public class LocationActivity extends AxialBaseActivity implements
       {
         mLocationListAdapter.addCareTeamIds(mCareTeamTypeIds);
       }
-      // updateHelper adds a new footer on every call, so each care-team event adds another spacer
-      // to the list.
       updateHelper();
     }
   }
@@ -802,9 +800,12 @@ public class LocationActivity extends AxialBaseActivity implements
     // so that the list_item can be in the top of the list.
     View bigSpaceViewToAllowForScrollToBottom = new View(LocationActivity.this);
     // The footer is one third of the screen height, so the last real item can scroll up toward the
-    // top.
+    // top. It is added only once, as this runs again on every care-team event.
     bigSpaceViewToAllowForScrollToBottom.setLayoutParams(new AbsListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels / 3));
-    mListView.addFooterView(bigSpaceViewToAllowForScrollToBottom);
+    if(mListView.getFooterViewsCount() == 0)
+    {
+      mListView.addFooterView(bigSpaceViewToAllowForScrollToBottom);
+    }
 
     mListView.setAdapter(mLocationListAdapter);
     mListView.setOnItemClickListener(this);
