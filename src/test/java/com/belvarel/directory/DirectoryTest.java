@@ -22,6 +22,8 @@ import com.belvarel.medical.floorplan.BuildingListActivity;
 import com.belvarel.medical.home.GridMenuActivity;
 import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.home.WebViewerActivity;
+import com.belvarel.medical.location.BranchLocation;
+import com.belvarel.medical.location.ListSearchFragment;
 import com.belvarel.medical.location.LocationActivity;
 import com.belvarel.medical.location.LocationInfoActivity;
 import com.belvarel.medical.location.WaitTimeActivity;
@@ -207,6 +209,17 @@ public class DirectoryTest {
         lifecycle.callActivityOnResume(locations);
         settle(locations);
         assertEquals(1, list.getFooterViewsCount());
+    }
+
+    /** The locations list search keeps its locations when the system recreates it, as on rotation. */
+    @Test public void listSearchKeepsItsLocationsWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<android.app.ListActivity> host = org.robolectric.Robolectric.buildActivity(android.app.ListActivity.class).setup();
+        java.util.ArrayList<BranchLocation> branches = new java.util.ArrayList<>(Arrays.asList(new BranchLocation("loc-3", "", "Kestrel Falls",
+                "Urgent Care", "(208) 555-0130", "88 Northgate Road", "83202", "Northgate Urgent Care", "ID", 42.9121, -112.4580)));
+        host.get().getFragmentManager().beginTransaction().add(android.R.id.content, new ListSearchFragment(branches), "list").commitNow();
+        host.recreate();
+        android.app.ListFragment list = (android.app.ListFragment) host.get().getFragmentManager().findFragmentByTag("list");
+        assertEquals(1, list.getListAdapter().getCount());
     }
 
     @Test public void floorPlansShowEachBuildingsPage() {

@@ -9,9 +9,10 @@ import com.belvarel.medical.models.CareTeamMember;
 import com.belvarel.medical.models.Filterable;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class BranchLocation implements Filterable {
+public class BranchLocation implements Filterable, Serializable {
 
     String id;
     String website;

@@ -58,8 +58,8 @@ import java.util.TreeSet;
 public class ListSearchFragment extends ListFragment implements AdapterView.OnItemClickListener {
 
     /**
-     * Full, unfiltered list that every filter starts from. It must be set through the constructor
-     * before onCreate, which iterates it.
+     * Full, unfiltered list that every filter starts from. onCreate reads it from the arguments
+     * the constructor sets, which a recreated fragment gets back.
      */
     private ArrayList<BranchLocation> branchLocations;
     /**
@@ -98,11 +98,15 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
     public ListSearchFragment () {}
 
     /**
-     * The constructor that supplies the data; with the empty one, branchLocations is null when
-     * onCreate reads it.
+     * The constructor that supplies the data; it keeps the list in the arguments, so the empty one
+     * the system uses to recreate the fragment finds it there.
      */
     @SuppressLint("ValidFragment")
-    public ListSearchFragment (ArrayList<BranchLocation> branchLocations) {this.branchLocations = branchLocations;}
+    public ListSearchFragment (ArrayList<BranchLocation> branchLocations) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("branchLocations", branchLocations);
+        setArguments(arguments);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, 	ViewGroup container, Bundle savedInstanceState){
@@ -126,6 +130,7 @@ public class ListSearchFragment extends ListFragment implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        branchLocations = (ArrayList<BranchLocation>) getArguments().getSerializable("branchLocations");
         // The first adapter shows branchLocations in the order given.
         mLocationListAdapter = new LocationListAdapter(getActivity(), R.layout.medical_location_list, branchLocations, null);
         // The location field is built in code here and attached as the list header in
