@@ -106,11 +106,12 @@ public class CardioCardFragment extends CardFragment implements View.OnClickList
 
     private void loadCardioData() {
 
-        // The callback fires later, so the fragment may be detached by then; getActivity and
-        // getString are called without a check.
+        // The callback fires later, so the fragment may be detached by then; its answer is
+        // dropped in that case, as getActivity is null and getString throws.
         mCardioStore.getHistory(new UserDataStore.ArrayResponse<Cardio>() {
             @Override
             public void onSuccess(final ArrayList<Cardio> cardios) {
+                if (!isAdded()) return;
 
                 // A null list means the request returned nothing, which differs from an empty
                 // history; the views are left as they were.

@@ -105,6 +105,7 @@ public class GlucoseCardFragment extends CardFragment implements View.OnClickLis
         mGlucoseStore.getHistory(new UserDataStore.ArrayResponse<Glucose>() {
 
             public void onSuccess(ArrayList<Glucose> array) {
+                if (!isAdded()) return;
 
                 if (array == null) {
                     Toast.makeText(getActivity(), getString(R.string.null_return_connection), Toast.LENGTH_LONG).show();

@@ -96,6 +96,7 @@ public class HeadacheCardFragment extends CardFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(ArrayList<Headache> headaches) {
+                if (!isAdded()) return;
                 if (headaches == null) {
                     // A null list means the request failed; the previous data and visibility are
                     // left unchanged.

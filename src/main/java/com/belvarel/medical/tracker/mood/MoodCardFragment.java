@@ -98,6 +98,7 @@ public class MoodCardFragment extends CardFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ArrayList<Mood> moods) {
+                if (!isAdded()) return;
                 if (moods == null) {
                     Toast.makeText(
                             getActivity(),

@@ -135,6 +135,7 @@ public class WeightCardFragment extends CardFragment implements View.OnClickList
         mWeightStore.getHistory(new UserDataStore.ArrayResponse<Weight>() {
             @Override
             public void onSuccess(ArrayList<Weight> materials) {
+                if (!isAdded()) return;
                 // A null list is treated as a connection failure. The existing views and mWeights
                 // are left as they were.
                 if (null == materials) {
