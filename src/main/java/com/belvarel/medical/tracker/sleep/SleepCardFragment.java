@@ -113,11 +113,12 @@ public class SleepCardFragment extends CardFragment implements View.OnClickListe
 
 	protected void refresh() {
 
-        // The callback touches views and getActivity(), so it assumes the fragment is still
-        // attached when it fires.
+        // The callback touches views and getActivity(), so an answer that fires after the
+        // fragment has been detached is dropped.
         mSleepStore.getHistory(new UserDataStore.ArrayResponse<Sleep>() {
             @Override
             public void onSuccess(ArrayList<Sleep> sleeps) {
+                if (!isAdded()) return;
                 // A null list means the fetch failed; the views keep their current state.
                 if(sleeps == null){
                     Toast.makeText(getActivity(), getString(R.string.null_return_connection), Toast.LENGTH_LONG).show();
