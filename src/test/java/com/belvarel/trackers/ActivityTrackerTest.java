@@ -3,6 +3,7 @@ package com.belvarel.trackers;
 import static com.belvarel.AppDriver.*;
 import static com.belvarel.trackers.Trackers.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -23,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
@@ -77,5 +80,14 @@ public class ActivityTrackerTest {
         view(card, R.id.history).performClick();
         ListView days = (ListView) next(TrackerReportActivity.class).findViewById(android.R.id.list);
         waitFor(() -> rows(days) == 2);
+    }
+
+    /** The screen turns and at once turns back: the card of the first turn is gone when its history comes. */
+    @Test public void turningTheScreenTwiceWhileTheCardLoads() throws Exception {
+        TrackerActivity trackers = open("Activity");
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(trackers), "controller");
+        trackers.recreate();
+        trackers.recreate();
+        waitFor(() -> view(card(screen.get(), ActivityCardFragment.class), R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 }

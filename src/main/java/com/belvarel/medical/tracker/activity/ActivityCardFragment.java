@@ -142,11 +142,12 @@ public class ActivityCardFragment extends CardFragment implements View.OnClickLi
   /**
    * Loads activities first, then fitness entries inside the first callback, so the fitness pass
    * always sees the fresh activity list. A null result at either step shows a toast and leaves the
-   * card as it was.
+   * card as it was; an answer that comes after the card has left its screen is dropped.
    */
   protected void refresh() {
     mActivityStore.getHistory(new UserDataStore.ArrayResponse<com.belvarel.medical.models.Activity>() {
       @Override public void onSuccess(ArrayList<com.belvarel.medical.models.Activity> result) {
+        if (!isAdded()) return;
         if (result == null) {
           Toast.makeText(getActivity(), getString(R.string.null_return_connection), Toast.LENGTH_LONG)
             .show();
@@ -155,6 +156,7 @@ public class ActivityCardFragment extends CardFragment implements View.OnClickLi
           mActivities.addAll(result);
           mFitnessStore.getHistory(new UserDataStore.ArrayResponse<Fitness>() {
             @Override public void onSuccess(ArrayList<Fitness> result) {
+              if (!isAdded()) return;
               if (result == null) {
                 Toast.makeText(getActivity(), getString(R.string.null_return_connection), Toast.LENGTH_LONG)
                   .show();
