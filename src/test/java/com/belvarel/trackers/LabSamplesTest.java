@@ -5,6 +5,7 @@ import static com.belvarel.trackers.Trackers.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,5 +58,24 @@ public class LabSamplesTest {
         samples.findViewById(R.id.save_pid).performClick();
         waitFor(() -> "KF-204518".equals(new SharedPersistence(samples).readDefaultUserProfile().getPID()));
         assertEquals("KF-204518", api("GET", "user/" + token + "/profile", null).getAsJsonObject().get("pid").getAsString());
+    }
+
+    /** The save of the patient id fails (a gateway answers 502): the id is not kept on the phone as saved. */
+    @Test public void patientIdTheServerFailedToSaveIsNotKept() throws Exception {
+        home();
+        SampleTrackerActivity samples = (SampleTrackerActivity) start(new Intent(RuntimeEnvironment.getApplication(), SampleTrackerActivity.class));
+        waitFor(() -> samples.findViewById(R.id.pidText) != null);
+        stopServer();
+        try (java.net.ServerSocket gateway = new java.net.ServerSocket(PORT, 1, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> { try (java.net.Socket c = gateway.accept()) {
+                c.getInputStream().read(new byte[8192]);
+                c.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
+            } catch (java.io.IOException ignored) { } }).start();
+            // what the PID screen's save calls (the back press it makes next closes this screen in this host)
+            samples.onSave("KF-204518");
+            waitFor(() -> samples.findViewById(R.id.pid_fragment_container).getVisibility() == View.GONE);
+        }
+        assertFalse(new SharedPersistence(samples).readDefaultUserProfile().hasPID());
+        assertEquals("Unable to save. Please try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -34,6 +35,7 @@ import com.squareup.otto.Bus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import javax.inject.Inject;
 
@@ -193,10 +195,14 @@ public class SampleTrackerActivity extends DeprecatedAxialBaseActivity implement
           if (e != null) {
             e.printStackTrace();
           }
-          // The PID is stored locally and samples are reloaded even if the request failed, so the
-          // local profile can differ from the server.
-          mUserProfile.setPid(tempPID);
-          mSharedPersistence.addUserProfile(mUserProfile);
+          // A cancelled request had its answer, but this screen had closed by then. After a failed
+          // save nothing is stored, so the reload below asks for the PID again.
+          if (e == null || e instanceof CancellationException) {
+            mUserProfile.setPid(tempPID);
+            mSharedPersistence.addUserProfile(mUserProfile);
+          } else {
+            Toast.makeText(SampleTrackerActivity.this, R.string.unable_to_save_axial, Toast.LENGTH_LONG).show();
+          }
 
           mPIDFragmentContainer.setVisibility(View.GONE);
 
