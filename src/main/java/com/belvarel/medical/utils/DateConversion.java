@@ -295,15 +295,14 @@ public class DateConversion
     }
 
     public static Calendar getPreviousMonth(Calendar today){
-        // Modifies and returns the same instance. Leniency wraps January back to December of the
-        // previous year, and an overflowing day, such as the 31st in a 30-day month, rolls
-        // forward.
-        today.set(Calendar.MONTH, today.get(Calendar.MONTH)-1);
+        // Modifies and returns the same instance. January goes back to December of the previous
+        // year, and a day the shorter month lacks, such as the 31st, becomes its last day.
+        today.add(Calendar.MONTH, -1);
         return today;
     }
 
     public static Calendar getNextMonth(Calendar today){
-        today.set(Calendar.MONTH, today.get(Calendar.MONTH)+1);
+        today.add(Calendar.MONTH, 1);
         return today;
     }
     /*
