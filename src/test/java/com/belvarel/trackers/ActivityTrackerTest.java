@@ -11,12 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarel.medical.R;
+import com.belvarel.medical.tracker.CardFragment;
 import com.belvarel.medical.tracker.TrackerActivity;
 import com.belvarel.medical.tracker.TrackerReportActivity;
 import com.belvarel.medical.tracker.activity.ActivityCardFragment;
 import com.belvarel.medical.tracker.activity.AddActivityGoal;
+import com.belvarel.medical.tracker.cardio.CardioCardFragment;
+import com.belvarel.medical.tracker.sleep.SleepCardFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.After;
@@ -82,12 +86,14 @@ public class ActivityTrackerTest {
         waitFor(() -> rows(days) == 2);
     }
 
-    /** The screen turns and at once turns back: the card of the first turn is gone when its history comes. */
-    @Test public void turningTheScreenTwiceWhileTheCardLoads() throws Exception {
+    /** The screen turns and at once turns back: the cards of the first turn are gone when their history comes. */
+    @Test public void turningTheScreenTwiceWhileTheCardsLoad() throws Exception {
         TrackerActivity trackers = open("Activity");
         ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(trackers), "controller");
         trackers.recreate();
         trackers.recreate();
-        waitFor(() -> view(card(screen.get(), ActivityCardFragment.class), R.id.empty_text).getVisibility() == View.VISIBLE);
+        for (Class<? extends CardFragment> cls : Arrays.asList(ActivityCardFragment.class, CardioCardFragment.class, SleepCardFragment.class)) {
+            waitFor(() -> view(card(screen.get(), cls), R.id.empty_text).getVisibility() == View.VISIBLE);
+        }
     }
 }

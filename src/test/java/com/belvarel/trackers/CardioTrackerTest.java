@@ -4,9 +4,6 @@ import static com.belvarel.AppDriver.*;
 import static com.belvarel.trackers.Trackers.*;
 import static org.junit.Assert.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,8 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardioTrackerTest {
@@ -48,14 +43,5 @@ public class CardioTrackerTest {
         JsonObject saved = stored("cardio").get(0).getAsJsonObject();
         assertEquals(64, saved.get("resting_heartrate").getAsInt());
         assertEquals("Morning", saved.get("tags").getAsJsonArray().get(0).getAsString());
-    }
-
-    /** The screen turns and at once turns back: the card of the first turn is gone when its history comes. */
-    @Test public void turningTheScreenTwiceWhileTheCardLoads() throws Exception {
-        TrackerActivity trackers = open("Blood Pressure");
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(trackers), "controller");
-        trackers.recreate();
-        trackers.recreate();
-        waitFor(() -> view(card(screen.get(), CardioCardFragment.class), R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 }

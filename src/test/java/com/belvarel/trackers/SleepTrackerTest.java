@@ -3,9 +3,6 @@ package com.belvarel.trackers;
 import static com.belvarel.AppDriver.*;
 import static com.belvarel.trackers.Trackers.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
 
 import com.belvarel.medical.R;
 import com.belvarel.medical.tracker.TrackerActivity;
@@ -16,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTrackerTest {
@@ -31,14 +26,5 @@ public class SleepTrackerTest {
         SleepCardFragment card = card(trackers, SleepCardFragment.class);
         waitFor(() -> text(card.getView(), R.id.sleep).equals("7 hours"));
         assertEquals("Woken 2 times", text(card.getView(), R.id.sub_sleep));
-    }
-
-    /** The screen turns and at once turns back: the card of the first turn is gone when its history comes. */
-    @Test public void turningTheScreenTwiceWhileTheCardLoads() throws Exception {
-        TrackerActivity trackers = open("Sleep");
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(trackers), "controller");
-        trackers.recreate();
-        trackers.recreate();
-        waitFor(() -> view(card(screen.get(), SleepCardFragment.class), R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 }
