@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,18 +25,24 @@ import android.widget.TextView;
 import com.belvarel.AppDriver;
 import com.belvarel.medical.Constants;
 import com.belvarel.medical.R;
+import com.belvarel.medical.database.DBSQLite;
 import com.belvarel.medical.home.HomeActivity;
 import com.belvarel.medical.insurance.AddInsuranceActivity;
 import com.belvarel.medical.insurance.InsuranceActivity;
 import com.belvarel.medical.insurance.InsuranceInfoActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +57,13 @@ public class InsuranceTest {
         mHome = AppDriver.startAsGuest();
     }
 
-    @After public void tearDown() throws Exception { AppDriver.stopServer(); }
+    @After public void tearDown() throws Exception {
+        AppDriver.stopServer();
+        // FileProvider keeps each test's data folder in a static map; the next test has a new one
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     private InsuranceActivity openCards() {
         Drawer.open(mHome, "Insurance Cards");
@@ -131,6 +147,29 @@ public class InsuranceTest {
         assertTrue(info.isFinishing());
         shadowOf(cards).receiveResult(info.getIntent(), Constants.RESULT_CODE_REFRESH_ACTIVITY, null);
         assertEquals(0, cards.getListView().getCount());
+    }
+
+    /** The card picture handed to the mail app is kept in the app's own storage, and the mail app can read it. */
+    @Test
+    public void aMailedCardPictureStaysOutOfSharedStorage() throws Exception {
+        ContentValues card = new ContentValues();
+        card.put("PATIENT_NAME", "Cy Moss");
+        card.put("DOB", "1990-01-01");
+        card.put("INSURANCE_CARRIER", "Acme Health");
+        card.put("PHONE_NUMBER", "");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        card.put("FRONT_IMAGE_THUMBNAIL", png.toByteArray());
+        Constants.getDbsqLite(mHome);
+        long id = DBSQLite.getMyDatabase().insert("INSURANCE", null, card);
+        InsuranceInfoActivity info = Robolectric.buildActivity(InsuranceInfoActivity.class,
+                new Intent().putExtra(Constants.BUNDLE_SELECTION_ID, (int) id)).setup().get();
+        info.findViewById(R.id.emailShareLayout).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null, 5000));
+        Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "front.png").exists());
+        assertEquals(20, BitmapFactory.decodeStream(info.getContentResolver().openInputStream(files.get(0))).getWidth());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -62,21 +62,21 @@ class EmailComposerView {
 			notes=insuranceBean.getNotes();
 
 			if(insuranceBean.getUserPhoto()!=null){
-				userImageFile=new File(Environment.getExternalStorageDirectory(),"user.png");
+				userImageFile=new File(this.context.getCacheDir(),"user.png");
 				userPhotoName=ImageProcesser.convertBitmapToFile(ImageProcesser.getbyteAsBitmap(insuranceBean.getUserPhoto()), userImageFile);
 			}
 			else
 				userPhotoName=null;
 
 			if(insuranceBean.getCardFrontPhoto()!=null){
-				frontImageFile=new File(Environment.getExternalStorageDirectory(),"front.png");
+				frontImageFile=new File(this.context.getCacheDir(),"front.png");
 				frontImageName=ImageProcesser.convertBitmapToFile(ImageProcesser.getbyteAsBitmap(insuranceBean.getCardFrontPhoto()), frontImageFile);
 			}
 			else
 				frontImageName=null;
 
 			if(insuranceBean.getCardBackPhoto()!=null){
-				backImageFile=new File(Environment.getExternalStorageDirectory(),"back.png");
+				backImageFile=new File(this.context.getCacheDir(),"back.png");
 				backImageName=ImageProcesser.convertBitmapToFile(ImageProcesser.getbyteAsBitmap(insuranceBean.getCardBackPhoto()), backImageFile);
 			}
 			else
@@ -90,17 +90,18 @@ class EmailComposerView {
 	{
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 		emailIntent.setType("text/plain");
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.context.getResources().getString(R.string.insurance_info));
 		emailIntent.putExtra(Intent.EXTRA_TEXT, spanText);
 
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 		if(userPhotoName!=null)
-			uris.add(Uri.fromFile(userImageFile));
+			uris.add(FileProvider.getUriForFile(this.context, "com.belvarel.medical.fileprovider", userImageFile));
 		if(frontImageName!=null)
-			uris.add(Uri.fromFile(frontImageFile));
+			uris.add(FileProvider.getUriForFile(this.context, "com.belvarel.medical.fileprovider", frontImageFile));
 		if(backImageName!=null)
-			uris.add(Uri.fromFile(backImageFile));
+			uris.add(FileProvider.getUriForFile(this.context, "com.belvarel.medical.fileprovider", backImageFile));
 
 		Log.d("EmailComposer", "URI Size : "+uris.size());
 
