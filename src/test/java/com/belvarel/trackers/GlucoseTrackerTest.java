@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.belvarel.medical.R;
@@ -59,6 +60,13 @@ public class GlucoseTrackerTest {
         add.findViewById(R.id.save).performClick();
         assertFalse(add.isFinishing());
         assertEquals("100.0", text(add.getWindow().getDecorView(), R.id.glucose));
+    }
+
+    @Test public void analysisOpensWithItsThreeMonthRangeChecked() throws Exception {
+        view(card(open("Glucose"), GlucoseCardFragment.class), R.id.analysis).performClick();
+        Activity analysis = next(GlucoseAnalysisActivity.class);
+        ViewGroup ranges = (ViewGroup) analysis.findViewById(R.id.analysis_filters);
+        assertTrue(((Checkable) ranges.getChildAt(0)).isChecked());
     }
 
     @Test public void analysisFiltersByDateRangeAndTagAndEstimatesA1C() throws Exception {

@@ -74,9 +74,9 @@ public class ExclusiveRadioButton extends RadioGroup {
     public void setChecked(int i) { this.check(getButtonId(i)); }
 
     /**
-     * Asks the adapter for a new view and reads its id, which equals i.
+     * Reads the id of the button added at index i, which equals i.
      */
-    private int getButtonId(int i) { return mAdapter.getView(i, null, this).getId(); }
+    private int getButtonId(int i) { return getChildAt(i).getId(); }
 
     public String getActive() {
         final int tag = this.getCheckedRadioButtonId();
