@@ -13,7 +13,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.database.MatrixCursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +135,30 @@ public class CareTeamTest {
         }, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppDriver.idleUntil(() -> { try { return serverMembers().size() == 0; } catch (Exception e) { return false; } }, 5000));
+    }
+
+    /** The list's footer (its add button's row) can't be swiped away as if it were a member. */
+    @Test
+    public void swipingTheFooterRowRemovesNoMember() throws Exception {
+        AppDriver.idleUntil(() -> false, 1000);
+        String token = Constants.getPersistence(mCareTeam).readDefaultUserProfile().getAccessToken();
+        AppDriver.api("POST", "user/" + token + "/care_team_members", "{\"type\":\"contact\",\"type_id\":\"1\",\"name\":\"Al\"}");
+        android.app.Fragment team = mCareTeam.getFragmentManager().findFragmentByTag("CARETEAM");
+        team.onPause();
+        team.onResume();  // reloads the members, as coming back to the screen does
+        ListView list = members();
+        assertTrue(AppDriver.idleUntil(() -> list.getCount() == 3, 5000));
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + 2, y = at[1] + (footer.getTop() + footer.getBottom()) / 2f, step = list.getWidth() / 12f;
+        View window = mCareTeam.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x + k * step, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 10 * step, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, serverMembers().size());
     }
 
     /** The device's contacts: one person with one phone number and no e-mail. */

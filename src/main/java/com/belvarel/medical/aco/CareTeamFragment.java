@@ -414,7 +414,8 @@ public class CareTeamFragment extends AxialBaseFragment {
         mCareTeamListView.setShouldSwipeCallback(new EnhancedListView.OnShouldSwipeCallback() {
             @Override
             public boolean onShouldSwipe(EnhancedListView lv, int position) {
-                return true;
+                // The list passes the position less the header; the footer row comes after the members.
+                return position < members.size();
             }
         });
 
