@@ -256,6 +256,19 @@ public class AccountTest {
         assertEquals("Young", profileOnServer(token).get("last_name").getAsString());
     }
 
+    /** Job 4: a saved birthday and gender are kept in the profile stored on the device too. */
+    @Test public void savedBirthdayAndGenderReachTheStoredProfile() throws Exception {
+        signIn("di@example.com", "Di");
+        PersonalizeNewsActivity edit = org.robolectric.Robolectric.buildActivity(PersonalizeNewsActivity.class).setup().get();
+        idleUntil(() -> false, 1000);
+        pickDate(edit.findViewById(R.id.dobText), 1975, 0, 2);
+        edit.findViewById(R.id.radio_male).performClick();
+        edit.findViewById(R.id.button).performClick();
+        assertTrue(idleUntil(edit::isFinishing, 10000));
+        assertEquals("1975-01-02", prefs().readDefaultUserProfile().getDOB());
+        assertEquals("M", prefs().readDefaultUserProfile().getGender());
+    }
+
     /** Job 5: a 401 on the profile call (the server no longer knows the token) logs the user out locally. */
     @Test public void profileCallAnswered401LogsOutLocally() throws Exception {
         signIn("dee@example.com", "Dee");

@@ -139,8 +139,11 @@ public class BirthAndGenderFragment extends Fragment {
                                 e.printStackTrace();
                                 Toast.makeText(activity, R.string.unable_to_save_axial, Toast.LENGTH_LONG).show();
                             }else{
-                                // On success the stored profile is rewritten with mUserProfile.
-                                persistence.updateProfile(persistence.getUserID(), mUserProfile);
+                                // On success the stored profile takes the date and gender just sent.
+                                UserProfile saved = persistence.readUserProfile(persistence.getUserID());
+                                saved.setDOB(dobString);
+                                saved.setGender(gender);
+                                persistence.updateProfile(persistence.getUserID(), saved);
                                 Toast.makeText(activity, R.string.updated, Toast.LENGTH_LONG).show();
                                 // Only a PersonalizeNewsActivity host is told the step is done.
                                 // Other hosts just get the toast.
