@@ -82,6 +82,7 @@ public class VerticalMeterView extends FrameLayout
 
         Log.d("VerticalMeterView","SmallLine : "+smallLine+"BigLine : "+bigLine + "FrameHeight : "+frameHeight);
 
+        removeView(inchTapeView);
         inchTapeView = new InchTapeView(context);
         inchTapeView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         inchTapeView.setupInchTape(minReading, maxReading);
@@ -109,7 +110,7 @@ public class VerticalMeterView extends FrameLayout
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.tracker_meterview);
         minReading = a.getInteger(0,1);
         this.maxReading = a.getInteger(1,this.maxReading);
-        // init builds a new handler and adds a new tape child each time it is called.
+        // init builds a new handler and a new tape child, which replaces the tape of an earlier call.
         init();
     }
 
