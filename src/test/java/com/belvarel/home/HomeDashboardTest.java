@@ -56,6 +56,19 @@ public class HomeDashboardTest {
         assertNotNull(home.getFragmentManager().findFragmentByTag("SNAPSHOT"));
     }
 
+    /** The strip's ER Wait Time icon, on the home and on the older home, opens the wait times and no tracker screen. */
+    @Test public void stripWaitTimeIconOpensOnlyTheWaitTimes() {
+        android.app.Activity[] homes = { startAsGuest(), null };
+        homes[1] = org.robolectric.Robolectric.buildActivity(com.belvarel.medical.home.LaunchActivity.class).setup().get();
+        for (android.app.Activity home : homes) {
+            HListView trackers = (HListView) home.findViewById(R.id.trackers);
+            int er = trackers.getAdapter().getCount() - 1;
+            trackers.performItemClick(trackers.getAdapter().getView(er, null, trackers), er, er);
+            next(com.belvarel.medical.location.WaitTimeActivity.class);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
     @Test public void newsRowOpensTheArticle() {
         HomeActivity home = startAsGuest();
         ListView news = list(home, R.id.fb_list);

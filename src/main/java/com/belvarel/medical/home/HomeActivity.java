@@ -450,12 +450,17 @@ public class HomeActivity extends DeprecatedAxialBaseActivity implements Adapter
 	public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> viewAdapter, View view, int i, long l) {
 		// The tapped view's tag must hold a CustomAction, which is set by the tracker menu
 		// adapter.
-		startActivity(new Intent(this, TrackerActivity.class).putExtra("ACTION", (CustomAction)view.getTag()).
-				putExtra("SOURCE", "Home Screen Tracker Icon"));
+		CustomAction action = (CustomAction)view.getTag();
+		// An action with an intent and no fragment opens only its own screen, through
+		// performCustomAction below.
+		if(action.getFragment() != null || action.getIntent() == null) {
+			startActivity(new Intent(this, TrackerActivity.class).putExtra("ACTION", action).
+					putExtra("SOURCE", "Home Screen Tracker Icon"));
+		}
 
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		// After starting the tracker screen, the same action is run through performCustomAction,
-		// so an action that also has an intent starts a second activity.
+		// The same action is then run through performCustomAction, which starts an intent-only
+		// action's screen.
 		performTaggedAction(view);
 	}
 

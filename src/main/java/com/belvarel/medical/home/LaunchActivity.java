@@ -545,7 +545,11 @@ public class LaunchActivity extends DeprecatedAxialBaseActivity implements Adapt
 
     @Override
     public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
-        startActivity(new Intent(this, TrackerActivity.class).putExtra("ACTION", (CustomAction) view.getTag()).putExtra("SOURCE", "Home Screen Tracker Icon"));
+        CustomAction action = (CustomAction) view.getTag();
+        // An action with an intent and no fragment opens only its own screen, in performTaggedAction.
+        if (action.getFragment() != null || action.getIntent() == null) {
+            startActivity(new Intent(this, TrackerActivity.class).putExtra("ACTION", action).putExtra("SOURCE", "Home Screen Tracker Icon"));
+        }
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         if (!getPackageName().contains("avera")) {
             junkDrawerOpen = false;
