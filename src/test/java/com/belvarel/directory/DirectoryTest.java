@@ -183,6 +183,19 @@ public class DirectoryTest {
         assertTrue(idleUntil(() -> "88 Northgate Road".equals(((TextView) dialog.findViewById(R.id.editLocation)).getText().toString()), 5000));
     }
 
+    /** An address picked while the locations have not loaded, as with no network, leaves the empty list. */
+    @Test public void addressPickedBeforeTheLocationsLoad() {
+        HomeActivity home = startAsGuest();
+        stopServer();
+        LocationActivity locations = open(home, R.array.hospital_menu, "Locations", LocationActivity.class);
+        android.location.Address northgate = new android.location.Address(java.util.Locale.US);
+        northgate.setLatitude(42.9121);
+        northgate.setLongitude(-112.4580);
+        locations.onAddressChange(northgate);
+        idle();
+        assertEquals(0, rows((ListView) locations.findViewById(android.R.id.list)));
+    }
+
     /** A search keeps every branch it matches, also branches that share a name. */
     @Test public void searchKeepsBranchesThatShareAName() throws Exception {
         java.io.File data = java.nio.file.Files.createTempDirectory("data").toFile();
